@@ -1,0 +1,191 @@
+package yl.novel.dzsydq.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+
+import java.util.List;
+
+import yl.novel.dzsydq.R;
+import yl.novel.dzsydq.model.bean.BookListBean;
+import yl.novel.dzsydq.presenter.BookListPresenter;
+import yl.novel.dzsydq.presenter.contract.BookListContract;
+import yl.novel.dzsydq.ui.adapter.BookListAdapter;
+import yl.novel.dzsydq.ui.activity.BookDetailActivity;
+import yl.novel.dzsydq.ui.base.BaseContract;
+import yl.novel.dzsydq.ui.base.BaseFragment;
+import yl.novel.dzsydq.util.AdConfig;
+import yl.novel.dzsydq.util.ToastUtil;
+import yl.novel.dzsydq.widget.RefreshLayout;
+import yl.novel.dzsydq.widget.refresh.ScrollRefreshRecyclerView;
+import zsjh.advertising.system.bean.AdItem;
+import zsjh.advertising.system.callback.FeedAdCallback;
+import zsjh.advertising.system.manager.FeedAdManager;
+
+/**
+ * Lint is suppressed because this fragment takes constructor arguments. If the system recreates
+ * the fragment, those arguments are not carried over.
+ */
+@SuppressLint("ValidFragment")
+public class RankingContentFragment extends BaseFragment implements BookListContract.View2, FeedAdCallback {
+
+    @BindView(R.id.refresh_layout)
+    RefreshLayout mRefreshLayout;
+    @BindView(R.id.book_ranking_content)
+    ScrollRefreshRecyclerView mRankingContent;
+
+    /**
+     * Ranking type, category and subcategory are fixed at construction and sent unchanged with
+     * every list request.
+     */
+    private int rankingType;
+    private int categoryId;
+    private int subCategoryId;
+    BookListAdapter adapter;
+    /**
+     * Next page for load-more. Refresh always asks for page 1 but leaves this counter as it is, so
+     * a load-more after a refresh continues from the old count.
+     */
+    private int page = 1;
+
+    FeedAdManager adManager;
+    private AdConfig settings;
+    /**
+     * Position reported by the last loaded ad item. The click handler uses it, so it refers to the
+     * most recent ad only.
+     */
+    int adPosition;
+
+    @Override
+    protected BaseContract.BasePresenter createPresenter() {
+        return newPresenter();
+    }
+
+    public RankingContentFragment(int type,int category,int subCategory) {
+        this.rankingType = type;
+        this.categoryId = category;
+        this.subCategoryId = subCategory;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_ranking_content;
+    }
+
+    protected BookListContract.Presenter newPresenter() {
+        return new BookListPresenter();
+    }
+
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        settings= AdConfig.getInstance();
+        adManager=new FeedAdManager(getActivity());
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        adapter=new BookListAdapter();
+        mRankingContent.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRankingContent.setAdapter(adapter);
+        ((BookListContract.Presenter) mPresenter).loadBookList(rankingType,categoryId,subCategoryId,1);
+    }
+
+    @Override
+    protected void setAdapterListener() {
+        super.setAdapterListener();
+        // Rows flagged as ads send the click to the ad manager; all other rows open the book
+        // detail screen by id.
+        adapter.setListener((view, position) -> {
+            if (adapter.getItem(position).isAd()) {
+                adManager.onItemClick(adPosition, view);
+            } else {
+                BookDetailActivity.startActivity(getContext(), adapter.getItem(position).get_id());
+            }
+        });
+    }
+
+    @Override
+    protected void setListeners() {
+        super.setListeners();
+        mRankingContent.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                ((BookListContract.Presenter) mPresenter).loadBookList(rankingType,categoryId,subCategoryId,1);
+            }
+        });
+
+        // page is incremented before the request is made, so a failed load still moves the counter
+        // forward.
+        mRankingContent.setOnLoadMoreListener(new ScrollRefreshRecyclerView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                ((BookListContract.Presenter) mPresenter).loadBookList(rankingType,categoryId,subCategoryId,++page);
+
+            }
+        });
+
+        // Retries with the current page value, which may be a later page rather than page 1.
+        mRefreshLayout.setOnReloadingListener(new RefreshLayout.OnReloadingListener() {
+            @Override
+            public void onReloading() {
+                ToastUtil.show("重新请求中");
+                ((BookListContract.Presenter) mPresenter).loadBookList(rankingType,categoryId,subCategoryId,page);
+            }
+        });
+    }
+
+    @Override
+    public void onLoadError() {
+        mRefreshLayout.showError();
+    }
+
+    @Override
+    public void showEmpty() {
+
+    }
+
+    /**
+     * Replaces the adapter data and then, when ads are enabled, requests one feed ad. That ad is
+     * inserted afterwards in onLoaded.
+     */
+    @Override
+    public void showBookList(List<BookListBean> beans) {
+        adapter.setData(beans);
+        mRefreshLayout.showContent();
+        mRankingContent.stopRefreshingLater();
+        if (settings.isAdEnabled()){
+           adManager.show(this,1);
+        }
+    }
+
+    /**
+     * Only the first ad item is used; an empty list throws. The ad is inserted at index 3, so the
+     * adapter must already hold at least three items. Each reload appends another ad row.
+     */
+    @Override
+    public void onLoaded(List<AdItem> list) { 
+            BookListBean bean=new BookListBean();
+            bean.setAd(true);
+            bean.setCover(list.get(0).getCover());
+            bean.setTitle(list.get(0).getTitle());
+            bean.setDesc(list.get(0).getDesc());
+            bean.setSubCategoryName("重磅推荐");
+            bean.setAuthor("广告");
+            adPosition = list.get(0).getPosition();
+            adapter.addItem(3,bean);
+            adManager.onItemExpose(adPosition,getView());
+    }
+
+    @Override
+    public void onError(String s) {
+
+    }
+
+ 
+}

@@ -1,0 +1,60 @@
+package yl.novel.dzsydq.ui.holder;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.l;
+
+import yl.novel.dzsydq.R;
+import yl.novel.dzsydq.model.bean.BookRecomBean;
+import yl.novel.dzsydq.ui.adapter.BaseHolder;
+import yl.novel.dzsydq.util.RoundedCornersTransform;
+
+/**
+ * Binds one recommendation card: title, intro and a cover with rounded corners.
+ */
+public class BookRecomHolder extends BaseHolder<BookRecomBean> {
+
+    private TextView titleText;
+    private TextView descText;
+    private ImageView coverImage;
+    /**
+     * Public so the adapter can attach its own click handling to this view.
+     */
+    public RelativeLayout clickButton;
+
+    @Override
+    public void initViews() {
+        titleText = (TextView) findById(R.id.book_recom_title);
+        descText = (TextView) findById(R.id.book_recom_desc);
+        coverImage = (ImageView) findById(R.id.book_recom_pic);
+        clickButton = (RelativeLayout) findById(R.id.book_recom_click_btn);
+    }
+
+    @Override
+    public void bindData(BookRecomBean data, int pos) {
+        titleText.setText(data.getSelectionTitle());
+        descText.setText(data.getIntro());
+        // The transform array holds one RoundedCornersTransform built with a value of 5; it is
+        // applied before the image goes into coverImage.
+        l.c(getContext()).a(data.getSelectionPictureUrl())
+                .e()
+                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(getContext(), 5)})
+                .a(coverImage);
+
+    }
+
+    @Override
+    public void onPosition(int pos) {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.item_book_recom;
+    }
+
+
+
+}

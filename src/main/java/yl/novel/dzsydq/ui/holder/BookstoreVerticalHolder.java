@@ -1,0 +1,56 @@
+package yl.novel.dzsydq.ui.holder;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.l;
+
+import yl.novel.dzsydq.R;
+import yl.novel.dzsydq.model.bean.BookListBean;
+import yl.novel.dzsydq.ui.adapter.BaseHolder;
+
+/**
+ * Binds one vertical bookstore row: cover, title, description, author and subcategory.
+ */
+public class BookstoreVerticalHolder extends BaseHolder<BookListBean> {
+    private ImageView coverImage;
+    private TextView nameText;
+    private TextView contentText;
+    private TextView authorText;
+    private TextView classifyText;
+
+    @Override
+    public void initViews() {
+        coverImage = (ImageView) findById(R.id.iv_book_cover);
+        nameText = (TextView) findById(R.id.tv_book_name);
+        contentText = (TextView) findById(R.id.tv_book_content);
+        authorText = (TextView) findById(R.id.tv_book_author);
+        classifyText = (TextView) findById(R.id.tv_book_classify);
+    }
+
+    @Override
+    public void bindData(BookListBean data, int pos) {
+        // Every entry uses the same cover request, with bg_book_cover passed to both builder
+        // calls.
+        l.c(getContext()).a(data.getCover())
+                .d(R.drawable.bg_book_cover)
+                .j(R.drawable.bg_book_cover)
+                .e()
+                .a(coverImage);
+        nameText.setText(data.getTitle());
+        contentText.setText(data.getDesc());
+        authorText.setText(data.getAuthor());
+        classifyText.setText(data.getSubCategoryName());
+
+    }
+
+    @Override
+    public void onPosition(int pos) {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.item_bookstore_v_list;
+    }
+}
