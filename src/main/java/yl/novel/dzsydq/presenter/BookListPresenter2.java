@@ -3,7 +3,7 @@ package yl.novel.dzsydq.presenter;
 import android.os.Handler;
 import android.os.Message;
 
-import c.ad;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class BookListPresenter2 extends BasePresenter<BookListHomeContract.View2
                     view.showHome(focusBooks, recommendBooks, hotRankBooks, limitFreeBooks, categoryBooks, otherCategoryBooks);
                 }
                 if (msg.what == 2) {
-                    view.showError();
+                    view.showLoadFailed();
                 }
             }
         }
@@ -60,16 +60,16 @@ public class BookListPresenter2 extends BasePresenter<BookListHomeContract.View2
         // The fields are cleared and refilled inside the callback and are only read after message
         // 1, so a second loadHome running at the same time would interleave entries in the same
         // lists.
-        client.get(ApiUrls.homepageUrl(2), new c.f() {
+        client.get(ApiUrls.homepageUrl(2), new okhttp3.Callback() {
             @Override
-            public void onFailure(c.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 // A network failure shows the error view. A parse failure in onResponse only
                 // prints the stack trace and sends nothing, so the view is left waiting.
                 uiHandler.sendEmptyMessage(2);
             }
             @Override
-            public void onResponse(c.e call, ad response) throws IOException {
-                String bodyString = response.h().string();
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                String bodyString = response.body().string();
                 try{
                     String decrypted = CryptoUtil.decrypt(bodyString);
                     JSONObject js = new JSONObject(decrypted);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import c.ad;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -94,15 +94,15 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
         }else{
             url = ApiUrls.chapterListUrl(bookId);
         }
-        client.get(url, new c.f() {
+        client.get(url, new okhttp3.Callback() {
             @Override
-            public void onFailure(c.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 // The 300 ms delay postpones hiding the loading indicator after a failure.
                 uiHandler.sendEmptyMessageDelayed(7,300);
             }
             @Override
-            public void onResponse(c.e call, ad response) throws IOException {
-                String bodyString = response.h().string();
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                String bodyString = response.body().string();
                 // Chapters are cleared before the code check. A non-200 response therefore empties
                 // the list and sends no message.
                 chapters.clear();
@@ -170,13 +170,13 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
         }
         // Unlike loadChapter, this does not call setUnreadble(false).
         client = HttpClient.getInstance();
-        client.get(url, new c.f() {
+        client.get(url, new okhttp3.Callback() {
             @Override
-            public void onFailure(c.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
             }
             @Override
-            public void onResponse(c.e call, ad response) throws IOException {
-                String bodyString = response.h().string();
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                String bodyString = response.body().string();
                 chapters.clear();
                 try{
                     JSONObject js = new JSONObject(CryptoUtil.decrypt(bodyString));
@@ -242,15 +242,15 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
                     e.printStackTrace();
                 }
                 client = HttpClient.getInstance();
-                client.get("https://api.reader.example/Novel/chapterContent.html"+"?bid="+bid+"&cid="+chapterid, new c.f() {
+                client.get("https://api.reader.example/Novel/chapterContent.html"+"?bid="+bid+"&cid="+chapterid, new okhttp3.Callback() {
                     @Override
-                    public void onFailure(c.e call, IOException e) {
+                    public void onFailure(okhttp3.Call call, IOException e) {
                         uiHandler.sendEmptyMessage(7);
                     }
 
                     @Override
-                    public void onResponse(c.e call, ad response) throws IOException {
-                        String bodyString = response.h().string();
+                    public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                        String bodyString = response.body().string();
                         try{
                             JSONObject js = new JSONObject(CryptoUtil.decrypt(bodyString));
                             int code = js.optInt("code");
@@ -313,15 +313,15 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
             e.printStackTrace();
         }
         client = HttpClient.getInstance();
-        client.post("https://api.reader.example/novel/GetMultiChapterPayList", params, new c.f() {
+        client.post("https://api.reader.example/novel/GetMultiChapterPayList", params, new okhttp3.Callback() {
             @Override
-            public void onFailure(c.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 uiHandler.sendEmptyMessage(6);
             }
 
             @Override
-            public void onResponse(c.e call, ad response) throws IOException {
-                String bodyString = response.h().string();
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                String bodyString = response.body().string();
                 try {
                     JSONObject js = new JSONObject(CryptoUtil.decrypt(bodyString));
                     int coed = js.getInt("code");
@@ -453,15 +453,15 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
             params.put("sign", signStr);
             url = "https://api.reader.example/novel/PayMultiChapters";
         }
-        client.post(url, params, new c.f() {
+        client.post(url, params, new okhttp3.Callback() {
             @Override
-            public void onFailure(c.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 uiHandler.sendEmptyMessage(4);
             }
 
             @Override
-            public void onResponse(c.e call, ad response) throws IOException {
-                String bodyString = response.h().string();
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                String bodyString = response.body().string();
                 try {
                     JSONObject js = new JSONObject(CryptoUtil.decrypt(bodyString));
                     int code = js.optInt("code");
@@ -487,8 +487,8 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void detachView() {
+        super.detachView();
         // Drops pending messages so that delayed ones, such as the 300 ms hide, are not delivered
         // after destruction. Callbacks that are still in flight can still post messages later.
         uiHandler.removeCallbacksAndMessages(null);

@@ -42,14 +42,14 @@ public class RecommendPresenter2 extends BasePresenter<RecommendContract.View2> 
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The view can be detached before the response arrives, so nothing is shown once mView
+            // The view can be detached before the response arrives, so nothing is shown once view
             // is null.
-            if(mView != null) {
+            if(view != null) {
                 if (msg.what == 1) {
-                    mView.showHome(focusBooks,recommendBooks, hotRankBooks, limitFreeBooks, subCategoryTopBooks, subCategoryOtherBooks);
+                    view.showHome(focusBooks,recommendBooks, hotRankBooks, limitFreeBooks, subCategoryTopBooks, subCategoryOtherBooks);
                 }
                 if (msg.what == 2) {
-                    mView.showLoadError();
+                    view.showLoadFailed();
                 }
             }
         }
@@ -61,7 +61,7 @@ public class RecommendPresenter2 extends BasePresenter<RecommendContract.View2> 
         // The request asks for the homepage with argument 1. The response body is decrypted before
         // it is parsed as JSON.
         httpManager = HttpClient.getInstance();
-        httpManager.sendRequest(ApiUrls.homepageUrl(1), new Callback() {
+        httpManager.get(ApiUrls.homepageUrl(1), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Only transport failures reach this point. Parse errors are handled in the catch

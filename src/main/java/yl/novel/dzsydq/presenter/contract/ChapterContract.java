@@ -14,21 +14,21 @@ public interface ChapterContract extends BaseContract {
 
     interface Presenter extends BasePresenter<View2> {
 
-        void loadChapter(String aid, String bookUrl);
+        void loadChapter(boolean isFree, String bookId);
 
         /**
-         * start and end bound the range of chapters that is requested.
+         * Buys chapters from bookUrl (the chapter id) on: end is how many (1, 50, 100 or all).
          */
         void loadChapterPage(String aid, String bookUrl, int start, int end);
 
         void savePages(String id, List<PageItem> pageItemList);
 
-        void setAutoBuy(boolean bool, String bookId);
-
         /**
-         * The auto-buy count is set together with its on or off flag for a single book.
+         * Reloads the chapter list after a purchase and opens the page with the bought count.
          */
-        void setAutoBuyCount(boolean bool, String bookId, int autoBuyCount);
+        void setAutoBuy(boolean bool, String bookId, int autoBuyCount);
+
+        void loadBuyChapterInfo(String bookId, String chapterId);
     }
 
     interface View2 extends BaseContract.View2 {

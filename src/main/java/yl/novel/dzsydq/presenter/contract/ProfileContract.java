@@ -26,5 +26,7 @@ public interface ProfileContract {
         void showError(String msg);
 
         void showLoading();
+
+        void onVerifySuccess();
     }
 }

@@ -24,5 +24,7 @@ public interface RankContract {
          */
         void showRank(List<BookListBean> recommendBooks, int total);
 
+        void finishRefresh();
+
     }
 }

@@ -22,5 +22,7 @@ public interface SearchContract {
         void showHotWords(String[] hotWords);
 
         void showHistory(List<SearchRecordBean> history);
+
+        void onHistoryCleared();
     }
 }

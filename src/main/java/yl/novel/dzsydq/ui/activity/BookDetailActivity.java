@@ -28,6 +28,7 @@ import yl.novel.dzsydq.model.bean.BookListBean;
 import yl.novel.dzsydq.model.bean.CollBookBean;
 import yl.novel.dzsydq.model.local.BookRecordManager;
 import yl.novel.dzsydq.presenter.BookDetailPresenter;
+import yl.novel.dzsydq.presenter.BookListPresenter2;
 import yl.novel.dzsydq.presenter.contract.DetailContract;
 import yl.novel.dzsydq.ui.adapter.RecommendAdapter;
 import yl.novel.dzsydq.ui.base.BaseContract;
@@ -40,7 +41,7 @@ import yl.novel.dzsydq.util.SpUtil;
 import yl.novel.dzsydq.util.ToastUtil;
 import yl.novel.dzsydq.widget.RefreshLayout;
 import yl.novel.dzsydq.widget.manager.MyGridLayoutManager;
-import zsjh.advertising.system.bean.AdItem;
+import zsjh.advertising.system.model.AdItem;
 import zsjh.advertising.system.callback.FeedAdCallback;
 import zsjh.advertising.system.manager.FeedAdManager;
 
@@ -254,7 +255,7 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
                 startReadText.setText("开始阅读");
                 isCollected = false;
             } else {
-                ((DetailContract.Presenter) presenter).addBookToShelf(collBook);
+                ((DetailContract.Presenter) presenter).addToShelf(collBook);
                 addBookshelfText.setText(getResources().getString(R.string.nb_book_detail_give_up));
                 addBookshelfText.setTextColor(getResources().getColor(hasAddTextColorValue.resourceId));
                 Drawable drawable = getResources().getDrawable(hasAddBgValue.resourceId);
@@ -280,7 +281,7 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
         });
         mRefreshLayout.setOnReloadingListener(new RefreshLayout.OnReloadingListener() {
             @Override
-            public void onReload() {
+            public void onReloading() {
                 if (NetworkUtil.isAvailable()) {
                     ((DetailContract.Presenter) presenter).loadDetail(bookId);
                 } else {
@@ -319,7 +320,7 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
         super.initListener();
         mRefreshLayout.setOnReloadingListener(new RefreshLayout.OnReloadingListener() {
             @Override
-            public void onReload() {
+            public void onReloading() {
                 ((DetailContract.Presenter) presenter).loadDetail(bookId);
             }
         });
@@ -337,11 +338,11 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
     @Override
     public void showDetail(final BookDetailBean bean, List<BookListBean> recommendList, List<BookListBean> similarList) {
 
-        com.bumptech.glide.l.a(this).a(bean.getCover())
-                .d(R.drawable.bg_book_cover)
-                .j(R.drawable.bg_book_cover)
-                .d()
-                .a(mIvCover);
+        com.bumptech.glide.Glide.with(this).load(bean.getCover())
+                .placeholder(R.drawable.bg_book_cover)
+                .error(R.drawable.bg_book_cover)
+                .centerCrop()
+                .into(mIvCover);
         mTvTitle.setText(bean.getTitle());
         mTvAuthor.setText(bean.getAuthor());
         mTvSort.setText(bean.getSubCategoryName());
@@ -381,10 +382,10 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
             collBook.set_id(bookId);
         }
         // 推荐和同类小说展示
-        recomAdapter.setData(pickRandom(recommendList, 3));
+        recomAdapter.setData(BookListPresenter2.randomSubList(recommendList, 3));
         // 同类小说多于一本时显示这个业务模块
         if (similarList.size() > 1) {
-            similarAdapter.setData(pickRandom(similarList, 3));
+            similarAdapter.setData(BookListPresenter2.randomSubList(similarList, 3));
         } else {
             mSimilarLayout.setVisibility(View.GONE);
         }
@@ -396,7 +397,7 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("type", "点击推荐小说换一批次数");
                 MobclickAgent.onEvent(getBaseContext(), "小说详情", map);
-                recomAdapter.setData(pickRandom(recommendList, 3));
+                recomAdapter.setData(BookListPresenter2.randomSubList(recommendList, 3));
             }
         });
         // 换一批
@@ -406,7 +407,7 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("type", "点击同类小说换一批次数");
                 MobclickAgent.onEvent(getBaseContext(), "小说详情", map);
-                similarAdapter.setData(pickRandom(similarList, 3));
+                similarAdapter.setData(BookListPresenter2.randomSubList(similarList, 3));
             }
         });
     }
@@ -452,7 +453,7 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
         if (requestCode == REQUEST_READ) {
             if (data == null) {
                 //获取是否已收藏
-                CollBookBean bookBean = BookRecordManager.getInstance().queryCollBook(bookId);
+                CollBookBean bookBean = BookRecordManager.getInstance().getCollBook(bookId);
                 if (bookBean == null) {
                     return;
                 } else {
@@ -520,23 +521,23 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
         // Only the first ad item is used, and an empty list would throw IndexOutOfBoundsException
         // at get(0). Exposure and clicks are both reported against that item's id.
         mAdTitle.setText(adItems.get(0).getTitle());
-        com.bumptech.glide.l.a(this)
-                .a(adItems.get(0).getImageUrl())
-                .e()
-                .b(new com.bumptech.glide.g.b.n<View, com.bumptech.glide.load.resource.b.b_2>(mAdImg) {
+        com.bumptech.glide.Glide.with(this)
+                .load(adItems.get(0).getImgPath())
+                .crossFade()
+                .into(new com.bumptech.glide.request.target.ViewTarget<View, com.bumptech.glide.load.resource.drawable.GlideDrawable>(mAdImg) {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.b.b_2 resource,
-                                  com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> animation) {
-                        this.b.setBackground(resource.getCurrent());
-                        this.b.setBackground(resource);
-                        adHelper.onItemExpose(adItems.get(0).getId(), this.a());
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                  com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
+                        this.view.setBackground(resource.getCurrent());
+                        this.view.setBackground(resource);
+                        adHelper.onItemExpose(adItems.get(0).getAdId(), this.getView());
                     }
                 });
 
         mAdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.onItemClick(adItems.get(0).getId(), view);
+                adHelper.onItemClick(adItems.get(0).getAdId(), view);
             }
         });
     }

@@ -39,7 +39,7 @@ import yl.novel.dzsydq.util.ToastUtil;
  * Leaving it by the close button or by a successful login clears "isLaunchFrist", so the launch
  * screen stops routing here.
  */
-public class GuidePageActivity extends BaseMVPActivity implements AccountContract.View {
+public class GuidePageActivity extends BaseMVPActivity implements AccountContract.View2 {
 
     @BindView(R.id.guide_page_vp)
     ViewPager guidePageVp;
@@ -84,8 +84,8 @@ public class GuidePageActivity extends BaseMVPActivity implements AccountContrac
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView() {
+        super.initView();
         // Full screen is set before any page is inflated, so the pages are laid out without the
         // status bar from the start.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -133,13 +133,13 @@ public class GuidePageActivity extends BaseMVPActivity implements AccountContrac
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initListener() {
+        super.initListener();
 
         maleLayout.setOnClickListener((view ) -> {
             // Male is stored as 2 and female as 1 under "UserSex"; readers of that key depend on

@@ -66,8 +66,8 @@ public class LaunchActivity extends BaseActivity implements AdCallback {
 
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // When the launcher brings an existing task to the front, this copy closes at once instead
         // of starting the splash a second time.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -157,13 +157,13 @@ public class LaunchActivity extends BaseActivity implements AdCallback {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initListener() {
+        super.initListener();
     }
 
     @Override
-    protected void onReady() {
-        super.onReady();
+    protected void loadData() {
+        super.loadData();
     }
 
     @TargetApi(23)

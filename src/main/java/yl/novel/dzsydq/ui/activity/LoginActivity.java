@@ -35,7 +35,7 @@ import yl.novel.dzsydq.util.ToastUtil;
  * Phone login screen used to bind a phone number; it closes on success and also closes on resume
  * when the user is already logged in.
  */
-public class LoginActivity extends BaseMVPActivity implements AccountSecurityContract.View {
+public class LoginActivity extends BaseMVPActivity implements AccountSecurityContract.View2 {
 
     private final String TAG = "LoginActivity";
 
@@ -78,15 +78,15 @@ public class LoginActivity extends BaseMVPActivity implements AccountSecurityCon
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView() {
+        super.initView();
         StatusBarUtil.setStatusBar(this);
         errorLL.setVisibility(View.GONE);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
     }
 
@@ -96,8 +96,8 @@ public class LoginActivity extends BaseMVPActivity implements AccountSecurityCon
 
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initListener() {
+        super.initListener();
 
         //返回
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -178,8 +178,8 @@ public class LoginActivity extends BaseMVPActivity implements AccountSecurityCon
     }
 
     @Override
-    protected void onReady() {
-        super.onReady();
+    protected void loadData() {
+        super.loadData();
     }
 
     /**

@@ -94,12 +94,12 @@ public class PersonalCenterActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         // The avatar comes from the stored HeadPic value and is drawn through CircleCropTransform.
-        com.bumptech.glide.l.a(this)
-                .a(prefs.getString("HeadPic"))
-                .d()
-                .d(R.drawable.ic_user_head)
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleCropTransform(this, 2)})
-                .a(mUserHead);
+        com.bumptech.glide.Glide.with(this)
+                .load(prefs.getString("HeadPic"))
+                .centerCrop()
+                .placeholder(R.drawable.ic_user_head)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransform(this, 2)})
+                .into(mUserHead);
         mUserName.setText(prefs.getString("NickName"));
         // The id is stored as an int and shows 0 when absent. Appending "" makes it text, since
         // setText(int) would be read as a resource id.

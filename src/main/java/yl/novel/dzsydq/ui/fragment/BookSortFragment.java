@@ -78,13 +78,13 @@ public class BookSortFragment extends BaseFragment implements RankContract.View2
     }
 
     @Override
-    protected void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         settings = AdConfig.getInstance();
         // The first page is requested as soon as the view exists, before any refresh gesture.
         adManager = new FeedAdManager(getContext());
 
-        ((RankContract.Presenter) mPresenter).loadRank(sortId, sexFlag, orderType, 1);
+        ((RankContract.Presenter) presenter).loadRank(sortId, sexFlag, orderType, 1);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class BookSortFragment extends BaseFragment implements RankContract.View2
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                ((RankContract.Presenter) mPresenter).loadRank(sortId, sexFlag, orderType, 1);
+                ((RankContract.Presenter) presenter).loadRank(sortId, sexFlag, orderType, 1);
             }
         });
         mSortContent.setOnLoadMoreListener(new ScrollRefreshRecyclerView.OnLoadMoreListener() {
@@ -126,7 +126,7 @@ public class BookSortFragment extends BaseFragment implements RankContract.View2
                 // further pages once more than one page exists.
                 if (totalPages > 1) {
                     pageIndex++;
-                    ((RankContract.Presenter) mPresenter).loadRank(sortId, sexFlag, orderType, pageIndex);
+                    ((RankContract.Presenter) presenter).loadRank(sortId, sexFlag, orderType, pageIndex);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class BookSortFragment extends BaseFragment implements RankContract.View2
             @Override
             public void onReloading() {
                 ToastUtil.show("重新请求中");
-                ((RankContract.Presenter) mPresenter).loadRank(sortId, sexFlag, orderType, pageIndex);
+                ((RankContract.Presenter) presenter).loadRank(sortId, sexFlag, orderType, pageIndex);
             }
         });
     }
@@ -175,13 +175,13 @@ public class BookSortFragment extends BaseFragment implements RankContract.View2
         // This assumes the list is not empty; only the first ad item is used.
         BookListBean bean = new BookListBean();
         bean.setAd(true);
-        bean.setCover(list.get(0).getCover());
+        bean.setCover(list.get(0).getImgPath());
         bean.setTitle(list.get(0).getTitle());
-        bean.setDesc(list.get(0).getDesc());
+        bean.setDesc(list.get(0).getSummary());
         bean.setSubCategoryName("重磅推荐");
         bean.setAuthor("广告");
-        Log.e("1111", list.get(0).getCover());
-        adPosition = list.get(0).getId();
+        Log.e("1111", list.get(0).getImgPath());
+        adPosition = list.get(0).getAdId();
         // The ad is inserted as the fourth row. For example, with 3 books it becomes the last row.
         adapter.addItem(3, bean);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.ad;
+import okhttp3.Response;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -68,8 +68,8 @@ public class BookStoreFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         userPrefs=SpUtil.getInstance();
     }
 
@@ -119,14 +119,14 @@ public class BookStoreFragment extends BaseTabFragment {
                     rewardMap.put("userid",encryptUserId);
                     rewardMap.put("sign",encryptTime);
                     // The callback runs on the HTTP client's thread, not on the UI thread.
-                    httpClient.post("http://api.novelapp.example/novel/newuserreward", rewardMap, new c.f() {
+                    httpClient.post("http://api.novelapp.example/novel/newuserreward", rewardMap, new okhttp3.Callback() {
                         @Override
-                        public void onFailure(c.e call, IOException e1) {
+                        public void onFailure(okhttp3.Call call, IOException e1) {
 
                         }
                         @Override
-                        public void onResponse(c.e call, ad response) throws IOException {
-                            String result=response.h().string();
+                        public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                            String result=response.body().string();
                             try {
                                 JSONObject jsonObject=new JSONObject(CryptoUtil.decrypt(result));
                                 int currentDailyCoin=jsonObject.getInt("totalBookCoin");
@@ -196,7 +196,7 @@ public class BookStoreFragment extends BaseTabFragment {
         });
         // Only id 6 events switch tabs here; sex 1 goes to the female tab, anything else to the
         // male tab.
-        addSubscription(RxBus.getInstance().toObservable(TaskJumpBean.class).observeOn(a.a.a.b.a_2.a()).subscribe(bean -> {
+        addSubscription(RxBus.getInstance().toObservable(TaskJumpBean.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bean -> {
             if (bean.getId() == 6) {
                 if (bean.getSex() == 1) {
                     mViewPager.setCurrentItem(1, true);

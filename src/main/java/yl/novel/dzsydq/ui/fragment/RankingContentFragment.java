@@ -21,7 +21,7 @@ import yl.novel.dzsydq.util.AdConfig;
 import yl.novel.dzsydq.util.ToastUtil;
 import yl.novel.dzsydq.widget.RefreshLayout;
 import yl.novel.dzsydq.widget.refresh.ScrollRefreshRecyclerView;
-import zsjh.advertising.system.bean.AdItem;
+import zsjh.advertising.system.model.AdItem;
 import zsjh.advertising.system.callback.FeedAdCallback;
 import zsjh.advertising.system.manager.FeedAdManager;
 
@@ -88,12 +88,12 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         adapter=new BookListAdapter();
         mRankingContent.setLayoutManager(new LinearLayoutManager(getContext()));
         mRankingContent.setAdapter(adapter);
-        ((BookListContract.Presenter) mPresenter).loadBookList(rankingType,categoryId,subCategoryId,1);
+        ((BookListContract.Presenter) presenter).loadBookList(rankingType,categoryId,subCategoryId,1);
     }
 
     @Override
@@ -101,11 +101,11 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
         super.setAdapterListener();
         // Rows flagged as ads send the click to the ad manager; all other rows open the book
         // detail screen by id.
-        adapter.setListener((view, position) -> {
+        adapter.setOnItemClickListener((view, position) -> {
             if (adapter.getItem(position).isAd()) {
                 adManager.onItemClick(adPosition, view);
             } else {
-                BookDetailActivity.startActivity(getContext(), adapter.getItem(position).get_id());
+                BookDetailActivity.start(getContext(), adapter.getItem(position).get_id());
             }
         });
     }
@@ -116,7 +116,7 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
         mRankingContent.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((BookListContract.Presenter) mPresenter).loadBookList(rankingType,categoryId,subCategoryId,1);
+                ((BookListContract.Presenter) presenter).loadBookList(rankingType,categoryId,subCategoryId,1);
             }
         });
 
@@ -125,7 +125,7 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
         mRankingContent.setOnLoadMoreListener(new ScrollRefreshRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                ((BookListContract.Presenter) mPresenter).loadBookList(rankingType,categoryId,subCategoryId,++page);
+                ((BookListContract.Presenter) presenter).loadBookList(rankingType,categoryId,subCategoryId,++page);
 
             }
         });
@@ -135,13 +135,13 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
             @Override
             public void onReloading() {
                 ToastUtil.show("重新请求中");
-                ((BookListContract.Presenter) mPresenter).loadBookList(rankingType,categoryId,subCategoryId,page);
+                ((BookListContract.Presenter) presenter).loadBookList(rankingType,categoryId,subCategoryId,page);
             }
         });
     }
 
     @Override
-    public void onLoadError() {
+    public void showLoadFailed() {
         mRefreshLayout.showError();
     }
 
@@ -157,9 +157,9 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
     @Override
     public void showBookList(List<BookListBean> beans) {
         adapter.setData(beans);
-        mRefreshLayout.showContent();
+        mRefreshLayout.showFinish();
         mRankingContent.stopRefreshingLater();
-        if (settings.isAdEnabled()){
+        if (settings.isShowAd()){
            adManager.show(this,1);
         }
     }
@@ -172,12 +172,12 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
     public void onLoaded(List<AdItem> list) { 
             BookListBean bean=new BookListBean();
             bean.setAd(true);
-            bean.setCover(list.get(0).getCover());
+            bean.setCover(list.get(0).getImgPath());
             bean.setTitle(list.get(0).getTitle());
-            bean.setDesc(list.get(0).getDesc());
+            bean.setDesc(list.get(0).getSummary());
             bean.setSubCategoryName("重磅推荐");
             bean.setAuthor("广告");
-            adPosition = list.get(0).getPosition();
+            adPosition = list.get(0).getAdId();
             adapter.addItem(3,bean);
             adManager.onItemExpose(adPosition,getView());
     }

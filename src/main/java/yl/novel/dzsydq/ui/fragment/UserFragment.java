@@ -145,8 +145,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,D
     }
 
     @Override
-    protected void initListeners(){
-        super.initListeners();
+    protected void setListeners(){
+        super.setListeners();
         signIn.setOnClickListener(this);
         instantReacherge.setOnClickListener(this);
         dailyTasks.setOnClickListener(this);

@@ -3,7 +3,7 @@ package yl.novel.dzsydq.ui.holder;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.model.bean.BookClassifyBean;
@@ -26,11 +26,11 @@ public class BookClassifyHolder extends BaseHolder<BookClassifyBean> {
     public void bindData(BookClassifyBean data, int pos) {
 
         // The same drawable is passed to both builder calls before the target view is set.
-        l.c(getContext()).a(data.getCoverUrl())
-                .d(R.drawable.bg_book_cover)
-                .j(R.drawable.bg_book_cover)
-                .e()
-                .a(coverImage);
+        Glide.with(getContext()).load(data.getCoverUrl())
+                .placeholder(R.drawable.bg_book_cover)
+                .error(R.drawable.bg_book_cover)
+                .crossFade()
+                .into(coverImage);
         nameText.setText(data.getCategoryName());
 
     }

@@ -3,7 +3,7 @@ package yl.novel.dzsydq.ui.holder;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.model.bean.BookListBean;
@@ -33,11 +33,11 @@ public class BookRankingHolder extends BaseHolder<BookListBean> {
         // Ad covers load with no extra builder calls, so they get no bg_book_cover drawable while
         // loading.
         if(data.isAd()){
-            l.c(getContext()).a(data.getCover()).a(coverImage);
+            Glide.with(getContext()).load(data.getCover()).into(coverImage);
         }else {
-            l.c(getContext()).a(data.getCover())
-                    .d(R.drawable.bg_book_cover)
-                    .d().a(coverImage);
+            Glide.with(getContext()).load(data.getCover())
+                    .placeholder(R.drawable.bg_book_cover)
+                    .centerCrop().into(coverImage);
         }
         // Text fields are set the same way for ads and books.
         nameText.setText(data.getTitle());

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.model.bean.BookRecomBean;
@@ -38,10 +38,10 @@ public class BookRecomHolder extends BaseHolder<BookRecomBean> {
         descText.setText(data.getIntro());
         // The transform array holds one RoundedCornersTransform built with a value of 5; it is
         // applied before the image goes into coverImage.
-        l.c(getContext()).a(data.getSelectionPictureUrl())
-                .e()
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(getContext(), 5)})
-                .a(coverImage);
+        Glide.with(getContext()).load(data.getSelectionPictureUrl())
+                .crossFade()
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(getContext(), 5)})
+                .into(coverImage);
 
     }
 

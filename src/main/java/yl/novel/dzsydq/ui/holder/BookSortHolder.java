@@ -3,7 +3,7 @@ package yl.novel.dzsydq.ui.holder;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.model.bean.BookListBean;
@@ -33,16 +33,16 @@ public class BookSortHolder extends BaseHolder<BookListBean> {
         // Both branches set bg_book_cover through the same two calls; only the non-ad chain adds
         // the extra d() call before the target.
         if (data.isAd()){
-            l.c(getContext()).a(data.getCover())
-                    .d(R.drawable.bg_book_cover)
-                    .j(R.drawable.bg_book_cover)
-                    .a(coverImage);
+            Glide.with(getContext()).load(data.getCover())
+                    .placeholder(R.drawable.bg_book_cover)
+                    .error(R.drawable.bg_book_cover)
+                    .into(coverImage);
 
         }else {
-            l.c(getContext()).a(data.getCover())
-                    .d(R.drawable.bg_book_cover)
-                    .j(R.drawable.bg_book_cover)
-                    .d().a(coverImage);
+            Glide.with(getContext()).load(data.getCover())
+                    .placeholder(R.drawable.bg_book_cover)
+                    .error(R.drawable.bg_book_cover)
+                    .centerCrop().into(coverImage);
         }
         // Text fields are filled the same way for ads and books.
         nameText.setText(data.getTitle());

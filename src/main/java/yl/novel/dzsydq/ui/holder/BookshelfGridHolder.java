@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.model.local.BookRecordManager;
@@ -53,11 +53,11 @@ public class BookshelfGridHolder extends BaseHolder<CollBookBean> {
             }
         }
 
-        l.c(getContext()).a(data.getCover())
-                .d(R.drawable.bg_book_cover)
-                .j(R.drawable.bg_book_cover)
-                .e()
-                .a(coverImage);
+        Glide.with(getContext()).load(data.getCover())
+                .placeholder(R.drawable.bg_book_cover)
+                .error(R.drawable.bg_book_cover)
+                .crossFade()
+                .into(coverImage);
         nameText.setText(data.getTitle());
         BookRecordBean recordBean = new BookRecordBean();
         // The new BookRecordBean above is always replaced; getBookRecord may return null when the

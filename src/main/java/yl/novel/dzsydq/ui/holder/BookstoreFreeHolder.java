@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.model.bean.BookListBean;
@@ -52,11 +52,11 @@ public class BookstoreFreeHolder extends BaseHolder<BookListBean> {
             params.setMargins( 0,0,DensityUtils.dpToPx(18),0);
             layout.setLayoutParams(params);
         }
-        l.c(getContext()).a(data.getCover())
-                .d(R.drawable.bg_book_cover)
-                .j(R.drawable.bg_book_cover)
-                .e()
-                .a(coverImage);
+        Glide.with(getContext()).load(data.getCover())
+                .placeholder(R.drawable.bg_book_cover)
+                .error(R.drawable.bg_book_cover)
+                .crossFade()
+                .into(coverImage);
         nameText.setText(data.getTitle());
         // The price is shown in 书币; the strike-through marks it as the price no longer charged.
         priceText.setText(data.getBookPrice()+"书币");

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.model.bean.BookListBean;
@@ -58,11 +58,11 @@ public class BookstoreHorizontalHolder extends BaseHolder<BookListBean> {
             checkLayout.setLayoutParams(params);
         }
         // Positions above 8 keep whatever layout params the reused view already had.
-        l.c(getContext()).a(data.getCover())
-                .d(R.drawable.bg_book_cover)
-                .j(R.drawable.bg_book_cover)
-                .e()
-                .a(coverImage);
+        Glide.with(getContext()).load(data.getCover())
+                .placeholder(R.drawable.bg_book_cover)
+                .error(R.drawable.bg_book_cover)
+                .crossFade()
+                .into(coverImage);
         nameText.setText(data.getTitle());
     }
 

@@ -3,7 +3,7 @@ package yl.novel.dzsydq.ui.holder;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.model.bean.BookListBean;
@@ -32,11 +32,11 @@ public class BookstoreVerticalHolder extends BaseHolder<BookListBean> {
     public void bindData(BookListBean data, int pos) {
         // Every entry uses the same cover request, with bg_book_cover passed to both builder
         // calls.
-        l.c(getContext()).a(data.getCover())
-                .d(R.drawable.bg_book_cover)
-                .j(R.drawable.bg_book_cover)
-                .e()
-                .a(coverImage);
+        Glide.with(getContext()).load(data.getCover())
+                .placeholder(R.drawable.bg_book_cover)
+                .error(R.drawable.bg_book_cover)
+                .crossFade()
+                .into(coverImage);
         nameText.setText(data.getTitle());
         contentText.setText(data.getDesc());
         authorText.setText(data.getAuthor());

@@ -64,10 +64,10 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
 
     @Override
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.task_center_title);
-        descView = (TextView) findViewById(R.id.task_center_desc);
-        btnTextView = (TextView) findViewById(R.id.task_center_btn_text);
-        btnLayout = (LinearLayout) findViewById(R.id.task_center_btn);
+        titleView = (TextView) findById(R.id.task_center_title);
+        descView = (TextView) findById(R.id.task_center_desc);
+        btnTextView = (TextView) findById(R.id.task_center_btn_text);
+        btnLayout = (LinearLayout) findById(R.id.task_center_btn);
 
         uncompleteBgAttr = new TypedValue();
         getContext().getTheme().resolveAttribute(R.attr.task_center_uncomplete_bg,uncompleteBgAttr,true);
@@ -173,7 +173,7 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
                             HashMap<String, String> map0 = new HashMap<String, String>();
                             map0.put("type", "点击每日签到去完成次数");
                             MobclickAgent.onEvent(getContext(), "任务中心", map0);
-                            SignInActivity.a(getContext(), 0);
+                            SignInActivity.start(getContext(), 0);
                             break;
                         }
                         case 1:
@@ -301,7 +301,7 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onPosition(int position) {
 
     }
 
@@ -322,7 +322,7 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        api.request(ApiUrls.missionCompletedUrl, map, new Callback() {
+        api.post(ApiUrls.missionCompletedUrl, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 

@@ -1,0 +1,15 @@
+package yl.novel.dzsydq.ui.adapter;
+
+import yl.novel.dzsydq.model.bean.BookListBean;
+import yl.novel.dzsydq.ui.base.BaseRecyclerAdapter;
+import yl.novel.dzsydq.ui.holder.BookRankingHolder;
+
+/**
+ * Rows of a ranking list; ad rows are drawn by the same holder.
+ */
+public class BookListAdapter extends BaseRecyclerAdapter<BookListBean> {
+    @Override
+    protected BaseHolder<BookListBean> createHolder(int viewType) {
+        return new BookRankingHolder();
+    }
+}
