@@ -1,0 +1,78 @@
+package yl.novel.dzsydq.model.gen;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import yl.novel.dzsydq.model.bean.BookHelpfulBean;
+
+/**
+ * DAO for table "BOOK_HELPFUL_BEAN" (helpful marks).
+ */
+public class BookHelpfulBeanDao extends AbstractDao<BookHelpfulBean, Long> {
+    public static final String TABLENAME = "BOOK_HELPFUL_BEAN";
+
+    public static class Properties {
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+    }
+
+    public BookHelpfulBeanDao(DaoConfig config) { super(config); }
+
+    public BookHelpfulBeanDao(DaoConfig config, BookDaoSession daoSession) { super(config, daoSession); }
+
+    /** Creates the table. */
+    public static void a(Database db, boolean ifNotExists) {
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"BOOK_HELPFUL_BEAN\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT)");
+    }
+
+    /** Drops the table. */
+    public static void b(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOK_HELPFUL_BEAN\"");
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, BookHelpfulBean entity) {
+        stmt.clearBindings();
+        if (entity.getId() != null) stmt.bindLong(1, entity.getId());
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, BookHelpfulBean entity) { bindValues(new StandardDatabaseStatement(stmt), entity); }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) { return cursor.isNull(offset) ? null : cursor.getLong(offset); }
+
+    @Override
+    public BookHelpfulBean readEntity(Cursor cursor, int offset) {
+        BookHelpfulBean entity = new BookHelpfulBean();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, BookHelpfulBean entity, int offset) {
+        entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(BookHelpfulBean entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(BookHelpfulBean entity) { return entity != null ? entity.getId() : null; }
+
+    @Override
+    public boolean hasKey(BookHelpfulBean entity) { return entity.getId() != null; }
+
+    @Override
+    protected final boolean isEntityUpdateable() { return true; }
+}

@@ -1,0 +1,78 @@
+package yl.novel.dzsydq.model.gen;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import yl.novel.dzsydq.model.bean.SynchroRecordBean;
+
+/**
+ * DAO for table "SYNCHRO_RECORD_BEAN" (synchronisation records).
+ */
+public class SynchroRecordBeanDao extends AbstractDao<SynchroRecordBean, Long> {
+    public static final String TABLENAME = "SYNCHRO_RECORD_BEAN";
+
+    public static class Properties {
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+    }
+
+    public SynchroRecordBeanDao(DaoConfig config) { super(config); }
+
+    public SynchroRecordBeanDao(DaoConfig config, BookDaoSession daoSession) { super(config, daoSession); }
+
+    /** Creates the table. */
+    public static void a(Database db, boolean ifNotExists) {
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"SYNCHRO_RECORD_BEAN\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT)");
+    }
+
+    /** Drops the table. */
+    public static void b(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SYNCHRO_RECORD_BEAN\"");
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, SynchroRecordBean entity) {
+        stmt.clearBindings();
+        if (entity.getId() != null) stmt.bindLong(1, entity.getId());
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, SynchroRecordBean entity) { bindValues(new StandardDatabaseStatement(stmt), entity); }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) { return cursor.isNull(offset) ? null : cursor.getLong(offset); }
+
+    @Override
+    public SynchroRecordBean readEntity(Cursor cursor, int offset) {
+        SynchroRecordBean entity = new SynchroRecordBean();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SynchroRecordBean entity, int offset) {
+        entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(SynchroRecordBean entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(SynchroRecordBean entity) { return entity != null ? entity.getId() : null; }
+
+    @Override
+    public boolean hasKey(SynchroRecordBean entity) { return entity.getId() != null; }
+
+    @Override
+    protected final boolean isEntityUpdateable() { return true; }
+}
