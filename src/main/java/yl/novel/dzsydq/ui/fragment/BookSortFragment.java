@@ -167,7 +167,7 @@ public class BookSortFragment extends BaseFragment implements RankContract.View2
 
     @Override
     public void hideLoading() {
-        
+        mRefreshLayout.showError();
     }
 
     @Override

@@ -1,0 +1,125 @@
+package yl.novel.dzsydq.ui.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import yl.novel.dzsydq.R;
+import yl.novel.dzsydq.TestServer;
+import yl.novel.dzsydq.model.bean.BookListBean;
+import yl.novel.dzsydq.ui.activity.BookDetailActivity;
+import yl.novel.dzsydq.ui.activity.BookSortActivity;
+import yl.novel.dzsydq.ui.activity.ClassifyActivity;
+import yl.novel.dzsydq.ui.activity.RankingActivity;
+import yl.novel.dzsydq.widget.RefreshLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J10, J11: ranking tabs and category lists from the stand-in, paging, row taps, reload on error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookListsTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    /** The screen the last start(...) call opened. */
+    private static <T extends android.app.Activity> T opened(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The fragment of the tab shown. */
+    private static Object currentTab(android.app.Activity activity) {
+        ViewPager pager = activity.findViewById(R.id.book_tabs_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    private static RecyclerView list(ViewGroup refreshList) {
+        return (RecyclerView) ((ViewGroup) refreshList.findViewById(R.id.scroll_refresh_fl_content)).getChildAt(0);
+    }
+
+    private static List<String> titles(List<BookListBean> books) {
+        List<String> titles = new ArrayList<>();
+        for (BookListBean book : books) {
+            titles.add(book.getTitle());
+        }
+        return titles;
+    }
+
+    private static boolean showsError(RefreshLayout layout) {
+        TextView state = (TextView) layout.getChildAt(1);
+        return state.getVisibility() == View.VISIBLE && state.getText().toString().startsWith("加载失败");
+    }
+
+    @Test
+    public void rankingTabListsItsBooksAndLoadsMore() {
+        RankingActivity.start(RuntimeEnvironment.getApplication(), 3, 0);
+        RankingContentFragment tab = (RankingContentFragment) currentTab(opened(RankingActivity.class));
+        TestServer.waitUntil(() -> tab.adapter.getItemCount() == 5);
+        // 限免 ranks the limit-free books by popularity, 5 a page.
+        assertEquals(Arrays.asList("万古剑帝", "凤倾天下", "总裁的契约新娘", "你是我的小确幸", "重回十八岁"),
+                titles(tab.adapter.getItems()));
+        list(tab.mRankingContent).smoothScrollBy(0, 10);
+        TestServer.waitUntil(() -> tab.adapter.getItemCount() == 6);
+        assertEquals("龙渊古界", tab.adapter.getItem(5).getTitle());
+    }
+
+    @Test
+    public void rowTapOpensTheBook() {
+        RankingActivity.start(RuntimeEnvironment.getApplication(), 2, 2);
+        RankingContentFragment tab = (RankingContentFragment) currentTab(opened(RankingActivity.class));
+        RecyclerView list = list(tab.mRankingContent);
+        TestServer.waitUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1004", detail.getStringExtra("extra_book_id"));
+    }
+
+    @Test
+    public void categoryListsItsBooks() {
+        ClassifyActivity.start(RuntimeEnvironment.getApplication());
+        RecyclerView male = opened(ClassifyActivity.class).findViewById(R.id.classify_male);
+        TestServer.waitUntil(() -> male.getChildCount() > 0);
+        male.getChildAt(0).performClick();
+        BookSortActivity sort = opened(BookSortActivity.class);
+        assertEquals("〈 都市", ((TextView) sort.findViewById(R.id.book_tabs_title)).getText().toString());
+        BookSortFragment tab = (BookSortFragment) currentTab(sort);
+        TestServer.waitUntil(() -> tab.adapter.getItemCount() > 0);
+        // 都市 by popularity.
+        assertEquals(Arrays.asList("重回十八岁", "都市逍遥医仙", "商海沉浮录"), titles(tab.adapter.getItems()));
+    }
+
+    @Test
+    public void failedLoadShowsErrorAndReloadRecovers() {
+        System.setProperty("novel.server", "http://127.0.0.1:1");
+        RankingActivity.start(RuntimeEnvironment.getApplication(), 1, 0);
+        RankingContentFragment tab = (RankingContentFragment) currentTab(opened(RankingActivity.class));
+        TestServer.waitUntil(() -> showsError(tab.mRefreshLayout));
+        TestServer.start();
+        tab.mRefreshLayout.getChildAt(1).performClick();
+        TestServer.waitUntil(() -> tab.adapter.getItemCount() == 5);
+        assertEquals(View.VISIBLE, tab.mRankingContent.getVisibility());
+    }
+}
