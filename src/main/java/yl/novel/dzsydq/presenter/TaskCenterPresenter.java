@@ -66,6 +66,7 @@ public class TaskCenterPresenter extends BasePresenter<TaskCenterContract.View2>
             httpManager.get(url, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    handler.sendEmptyMessage(3);
                 }
 
                 @Override

@@ -350,6 +350,15 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,D
     }
 
     /**
+     * A ShareListener for screens outside this tab (the task center's share mission).
+     */
+    public static UMShareListener newShareListener() {
+        UserFragment fragment = new UserFragment();
+        fragment.spUtil = SpUtil.getInstance();
+        return fragment.new ShareListener();
+    }
+
+    /**
      * Every callback is empty, so an authorization started with this listener has no effect here.
      */
     private UMAuthListener authListener=new UMAuthListener() {

@@ -1,0 +1,60 @@
+package yl.novel.dzsydq.ui.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+import yl.novel.dzsydq.util.CryptoUtil;
+import yl.novel.dzsydq.util.HttpClient;
+import yl.novel.dzsydq.util.SpUtil;
+import yl.novel.dzsydq.util.ToastUtil;
+
+/**
+ * A POST for the user's screens (sign-in, recharge, feedback): uid and sign are added, every value
+ * is encrypted, and the decrypted answer is handed over on the main thread.
+ */
+class UserPost {
+
+    interface Result {
+        void onResult(JSONObject json);
+    }
+
+    static void post(String url, Map<String, String> values, final Result result) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        Map<String, String> params = new HashMap<>();
+        values.put("uid", SpUtil.getInstance().getInt("ID", 0) + "");
+        values.put("sign", System.currentTimeMillis() / 1000 + "");
+        try {
+            for (Map.Entry<String, String> entry : values.entrySet()) {
+                params.put(entry.getKey(), CryptoUtil.encrypt(entry.getValue()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        HttpClient.getInstance().post(url, params, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                handler.post(() -> ToastUtil.show("网络异常，请稍后再试"));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    final JSONObject json = new JSONObject(CryptoUtil.decrypt(response.body().string()));
+                    handler.post(() -> result.onResult(json));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}
