@@ -5,9 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+
 import standin.StandInServer;
+import yl.novel.dzsydq.util.CryptoUtil;
+import yl.novel.dzsydq.util.HttpClient;
+import yl.novel.dzsydq.util.SpUtil;
 
 /** Starts the stand-in server for tests and points the app's clients at it. */
 public class TestServer {
@@ -51,5 +65,44 @@ public class TestServer {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A phone login on the stand-in through the app's client, with the prefs a login writes. */
+    public static int login(String phone) throws Exception {
+        post("http://api.novel.example/novel/sendsms", "pn", phone, "type", "4");
+        JSONObject user = post(ApiUrls.phoneLoginUrl, "pn", phone, "code", server().lastSmsCode(phone)).getJSONObject("data");
+        SpUtil prefs = SpUtil.getInstance();
+        prefs.put("is_login", true);
+        prefs.put("ID", user.getInt("ID"));
+        prefs.put("NickName", user.getString("NickName"));
+        prefs.put("UserTel", user.getString("UserTel"));
+        prefs.put("LoginType", 1);
+        return user.getInt("ID");
+    }
+
+    /** Posts the pairs, encrypted, through the app's HttpClient and returns the decrypted answer. */
+    public static JSONObject post(String url, String... pairs) throws Exception {
+        Map<String, String> form = new HashMap<>();
+        form.put("sign", CryptoUtil.encrypt("0"));
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], CryptoUtil.encrypt(pairs[i + 1]));
+        }
+        AtomicReference<JSONObject> out = new AtomicReference<>();
+        HttpClient.getInstance().post(url, form, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    out.set(new JSONObject(CryptoUtil.decrypt(response.body().string())));
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+            }
+        });
+        waitUntil(() -> out.get() != null);
+        return out.get();
     }
 }

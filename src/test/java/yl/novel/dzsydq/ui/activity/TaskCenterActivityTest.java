@@ -7,19 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import yl.novel.dzsydq.ApiUrls;
 import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.TestServer;
-import yl.novel.dzsydq.util.CryptoUtil;
-import yl.novel.dzsydq.util.HttpClient;
-import yl.novel.dzsydq.util.SpUtil;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
@@ -63,7 +51,7 @@ public class TaskCenterActivityTest {
 
     @Test
     public void listsTheMissionsOfTheUser() throws Exception {
-        login("13913130001");
+        TestServer.login("13913130001");
         TaskCenterActivity task = openTasks();
         assertEquals(Arrays.asList("充值满30元", "分享好友", "完善资料", "五星好评"), titles(task, R.id.task_center_welfare_rv));
         assertEquals(Arrays.asList("每日签到", "阅读满30分钟", "阅读满60分钟", "阅读满120分钟"), titles(task, R.id.task_center_daily_rv));
@@ -72,7 +60,7 @@ public class TaskCenterActivityTest {
 
     @Test
     public void claimingAddsTheRewardAndReloads() throws Exception {
-        int uid = login("13913130002");
+        int uid = TestServer.login("13913130002");
         int coupons = TestServer.server().coins(uid)[1];
         TaskCenterActivity task = openTasks();
         ((View) button(task, "完善资料").getParent()).performClick();
@@ -83,7 +71,7 @@ public class TaskCenterActivityTest {
 
     @Test
     public void goReadShowsTheBookshelf() throws Exception {
-        login("13913130003");
+        TestServer.login("13913130003");
         MainActivity main = main();
         TaskCenterActivity task = open(main, R.id.rv_daily_tasks, TaskCenterActivity.class);
         TestServer.waitUntil(() -> button(task, "阅读满30分钟") != null);
@@ -95,7 +83,7 @@ public class TaskCenterActivityTest {
 
     @Test
     public void shareMakesTheShareMissionClaimable() throws Exception {
-        login("13913130004");
+        TestServer.login("13913130004");
         TaskCenterActivity task = openTasks();
         assertEquals("去完成", button(task, "分享好友").getText().toString());
         ((View) button(task, "分享好友").getParent()).performClick();
@@ -104,7 +92,7 @@ public class TaskCenterActivityTest {
 
     @Test
     public void signInAddsCoinsOnceAndRefusesTheSecondTime() throws Exception {
-        int uid = login("13913130005");
+        int uid = TestServer.login("13913130005");
         int coupons = TestServer.server().coins(uid)[1];
         SignInActivity sign = open(main(), R.id.rv_sign_in, SignInActivity.class);
         TextView state = sign.findViewById(R.id.sign_in_state);
@@ -119,7 +107,7 @@ public class TaskCenterActivityTest {
 
     @Test
     public void rechargeReportsUnpaidAndKeepsTheBalance() throws Exception {
-        int uid = login("13913130006");
+        int uid = TestServer.login("13913130006");
         int[] before = TestServer.server().coins(uid);
         ReachergeActivity pay = open(main(), R.id.rv_instant_reacherge, ReachergeActivity.class);
         pay.findViewById(R.id.recharge_pay).performClick();
@@ -189,43 +177,5 @@ public class TaskCenterActivityTest {
             }
         }
         return null;
-    }
-
-    /** A phone login on the stand-in through the app's client, with the prefs a login writes. */
-    private static int login(String phone) throws Exception {
-        post("http://api.novel.example/novel/sendsms", "pn", phone, "type", "4");
-        JSONObject user = post(ApiUrls.phoneLoginUrl, "pn", phone, "code", TestServer.server().lastSmsCode(phone)).getJSONObject("data");
-        SpUtil prefs = SpUtil.getInstance();
-        prefs.put("is_login", true);
-        prefs.put("ID", user.getInt("ID"));
-        prefs.put("NickName", user.getString("NickName"));
-        prefs.put("UserTel", user.getString("UserTel"));
-        prefs.put("LoginType", 1);
-        return user.getInt("ID");
-    }
-
-    private static JSONObject post(String url, String... pairs) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        form.put("sign", CryptoUtil.encrypt("0"));
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], CryptoUtil.encrypt(pairs[i + 1]));
-        }
-        AtomicReference<JSONObject> out = new AtomicReference<>();
-        HttpClient.getInstance().post(url, form, new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    out.set(new JSONObject(CryptoUtil.decrypt(response.body().string())));
-                } catch (Exception e) {
-                    throw new IOException(e);
-                }
-            }
-        });
-        TestServer.waitUntil(() -> out.get() != null);
-        return out.get();
     }
 }
