@@ -75,8 +75,8 @@ public class BannerAdManager extends BaseAdManager implements NativeAD.NativeAdL
             currentAd = bannerAds.get(index);
 
             Glide.with(context.getApplicationContext())
-                    .load(currentAd.getImageUrl())
-                    .e()
+                    .load(currentAd.getImgPath())
+                    .crossFade()
                     .into(new ViewTarget<View, GlideDrawable>(this.container) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
