@@ -1,7 +1,7 @@
 package yl.novel.dzsydq.model.bean;
 
 /**
- * One option of the chapter buy panel, with the user's balances. visable 1 shows the option.
+ * One option of the chapter buy panel, with the user's balances. visable 0 shows the option (as View.VISIBLE); any other value hides it.
  */
 public class BuyChapterInfoBean {
     private int userTotalCoin;

@@ -1,0 +1,189 @@
+package yl.novel.dzsydq.ui.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import yl.novel.dzsydq.ApiUrls;
+import yl.novel.dzsydq.R;
+import yl.novel.dzsydq.TestServer;
+import yl.novel.dzsydq.model.bean.BookRecordBean;
+import yl.novel.dzsydq.model.bean.CollBookBean;
+import yl.novel.dzsydq.model.local.BookRecordManager;
+import yl.novel.dzsydq.util.CryptoUtil;
+import yl.novel.dzsydq.util.HttpClient;
+import yl.novel.dzsydq.util.SpUtil;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J7: reading stand-in book 1001 (chapters 1-2 free, 3-4 VIP at 20 coins each).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadActivityTest {
+    private ActivityController<ReadActivity> controller;
+    private ReadActivity reader;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    private static JSONObject post(String url, String... params) throws Exception {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < params.length; i += 2) {
+            form.put(params[i], CryptoUtil.encrypt(params[i + 1]));
+        }
+        form.put("sign", CryptoUtil.encrypt(String.valueOf(System.currentTimeMillis() / 1000)));
+        AtomicReference<String> body = new AtomicReference<>();
+        HttpClient.getInstance().post(url, form, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                body.set(response.body().string());
+            }
+        });
+        TestServer.waitUntil(() -> body.get() != null);
+        return new JSONObject(CryptoUtil.decrypt(body.get()));
+    }
+
+    /** Logs a new user in on the stand-in (0 coins; 100 书券 with the new-user reward). */
+    private static int login(String phone, boolean reward) throws Exception {
+        post("http://api.novel.example/novel/sendsms", "pn", phone, "type", "4");
+        int id = post(ApiUrls.phoneLoginUrl, "pn", phone, "code", TestServer.server().lastSmsCode(phone))
+                .getJSONObject("data").getInt("ID");
+        SpUtil.getInstance().put("is_login", true);
+        SpUtil.getInstance().put("ID", id);
+        if (reward) {
+            post("http://api.novelapp.example/novel/newuserreward", "userid", String.valueOf(id));
+        }
+        return id;
+    }
+
+    private void open(int chapter) {
+        BookRecordBean record = new BookRecordBean();
+        record.setBookId("1001");
+        record.setChapter(chapter);
+        BookRecordManager.getInstance().saveBookRecord(record);
+        CollBookBean book = new CollBookBean();
+        book.set_id("1001");
+        book.setTitle("都市逍遥医仙");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("extra_coll_book", book).putExtra("extra_is_collected", false);
+        controller = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        reader = controller.get();
+    }
+
+    private void waitForText(String start) {
+        TestServer.waitUntil(() -> ((TextView) reader.findViewById(R.id.read_tv_text)).getText().toString().startsWith(start));
+    }
+
+    private View buyPanel() {
+        return reader.findViewById(R.id.read_buy_panel);
+    }
+
+    private void waitForPanelAndBuyThisChapter() {
+        TestServer.waitUntil(() -> buyPanel().getVisibility() == View.VISIBLE);
+        TextView option = (TextView) ((LinearLayout) reader.findViewById(R.id.read_ll_buy_options)).getChildAt(0);
+        assertTrue(option.getText().toString().startsWith("购买本章  20书币"));
+        option.performClick();
+    }
+
+    @Test
+    public void freeChapterShowsItsText() {
+        open(0);
+        waitForText("暴雨夜，陈凡");
+        assertEquals("第一章 古玉", ((TextView) reader.findViewById(R.id.read_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void nextChapterShowsItsTextAndSavesThePosition() {
+        open(0);
+        waitForText("暴雨夜");
+        reader.findViewById(R.id.read_tv_next_chapter).performClick();
+        waitForText("医院走廊里");
+        assertEquals(1, BookRecordManager.getInstance().getBookRecord("1001").getChapter());
+    }
+
+    @Test
+    public void buyingAVipChapterTakesTheCoinsAndShowsIt() throws Exception {
+        int id = login("13900090001", true);
+        open(2);
+        TestServer.waitUntil(() -> buyPanel().getVisibility() == View.VISIBLE);
+        assertEquals("余额：0书币  100书券", ((TextView) reader.findViewById(R.id.read_tv_balance)).getText().toString());
+        waitForPanelAndBuyThisChapter();
+        waitForText("第二天，老人的孙女");
+        assertArrayEquals(new int[]{0, 80}, TestServer.server().coins(id));
+    }
+
+    @Test
+    public void tooFewCoinsSaysSo() throws Exception {
+        login("13900090002", false);
+        open(2);
+        waitForPanelAndBuyThisChapter();
+        TestServer.waitUntil(() -> "书币不足，请充值后购买".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void autoBuyBuysWithoutThePanel() throws Exception {
+        int id = login("13900090003", true);
+        SpUtil.getInstance().put("1001", true);
+        open(2);
+        waitForText("第二天，老人的孙女");
+        assertEquals(View.GONE, buyPanel().getVisibility());
+        assertArrayEquals(new int[]{0, 80}, TestServer.server().coins(id));
+    }
+
+    @Test
+    public void readingTimeIsRecorded() {
+        open(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(90));
+        controller.pause();
+        assertTrue(SpUtil.getInstance().getLong("0end_read_time", 0) >= 90);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), SpUtil.getInstance().getString("0_read_date"));
+    }
+
+    @Test
+    public void leavingAnUnshelvedBookOffersTheShelf() {
+        open(0);
+        reader.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(reader.isFinishing());
+        assertTrue(shadowOf(reader).getResultIntent().getBooleanExtra("result_is_collected", false));
+        assertEquals("都市逍遥医仙", BookRecordManager.getInstance().getCollBook("1001").getTitle());
+    }
+}
