@@ -131,12 +131,13 @@ public class BookStoreFragment extends BaseTabFragment {
                                 JSONObject jsonObject=new JSONObject(CryptoUtil.decrypt(result));
                                 int currentDailyCoin=jsonObject.getInt("totalBookCoin");
                                 // A nonzero coin total counts as a granted reward. Then the guide
-                                // animation plays and the banner is disabled against repeat
-                                // claims.
+                                // animation plays on the UI thread and the banner is disabled
+                                // against repeat claims.
                                 if (currentDailyCoin!=0){
+                                    mGuideBg.post(() -> {
                                     playGuideAnimation(3000);
                                     mGuideBg.setEnabled(false);
-
+                                    });
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
