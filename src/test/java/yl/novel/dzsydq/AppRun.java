@@ -61,6 +61,9 @@ public class AppRun {
         for (int waited = 0; next == null && waited < 100; waited++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                next = null; // the system's permission dialog
+            }
         }
         if (next != null) {
             Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
