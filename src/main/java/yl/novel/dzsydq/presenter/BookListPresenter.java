@@ -1,15 +1,7 @@
 package yl.novel.dzsydq.presenter;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,8 +10,8 @@ import yl.novel.dzsydq.ApiUrls;
 import yl.novel.dzsydq.model.bean.BookListBean;
 import yl.novel.dzsydq.presenter.contract.BookListContract;
 import yl.novel.dzsydq.ui.base.BasePresenter;
-import yl.novel.dzsydq.util.CryptoUtil;
 import yl.novel.dzsydq.util.HttpClient;
+import yl.novel.dzsydq.util.JsonCallback;
 
 /**
  * Pages through a ranking list. The view is given all books of pages 1..page: page 1 starts the
@@ -27,7 +19,6 @@ import yl.novel.dzsydq.util.HttpClient;
  */
 public class BookListPresenter extends BasePresenter<BookListContract.View2> implements BookListContract.Presenter {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BookListBean> books = new ArrayList<>();
 
     /**
@@ -37,43 +28,34 @@ public class BookListPresenter extends BasePresenter<BookListContract.View2> imp
      */
     @Override
     public void loadBookList(int type, int category, int subCategory, final int page) {
-        HttpClient.getInstance().get(ApiUrls.rankingListUrl(type, category, subCategory, page), new Callback() {
+        HttpClient.getInstance().get(ApiUrls.rankingListUrl(type, category, subCategory, page), new JsonCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                showFailure();
+            protected void onJson(JSONObject json) {
+                if (json.optInt("code") != 200) {
+                    onFailure();
+                    return;
+                }
+                addPage(books, page, json);
+                if (view != null) {
+                    view.showBookList(new ArrayList<>(books));
+                }
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    JSONObject json = new JSONObject(CryptoUtil.decrypt(response.body().string()));
-                    if (json.optInt("code") == 200) {
-                        List<BookListBean> list = parseBooks(json.optJSONArray("data"));
-                        handler.post(() -> {
-                            if (page == 1) {
-                                books.clear();
-                            }
-                            books.addAll(list);
-                            if (view != null) {
-                                view.showBookList(new ArrayList<>(books));
-                            }
-                        });
-                        return;
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+            protected void onFailure() {
+                if (view != null) {
+                    view.showLoadFailed();
                 }
-                showFailure();
             }
         });
     }
 
-    private void showFailure() {
-        handler.post(() -> {
-            if (view != null) {
-                view.showLoadFailed();
-            }
-        });
+    /** Adds a page's books to the list; page 1 starts it afresh. */
+    static void addPage(List<BookListBean> books, int page, JSONObject json) {
+        if (page == 1) {
+            books.clear();
+        }
+        books.addAll(parseBooks(json.optJSONArray("data")));
     }
 
     /** List rows from the server's book objects; an absent array gives an empty list. */

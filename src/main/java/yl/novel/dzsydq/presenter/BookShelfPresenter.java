@@ -1,16 +1,8 @@
 package yl.novel.dzsydq.presenter;
 
-import android.os.Handler;
-import android.os.Message;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -20,8 +12,8 @@ import yl.novel.dzsydq.model.bean.CollBookBean;
 import yl.novel.dzsydq.model.local.BookRecordManager;
 import yl.novel.dzsydq.presenter.contract.BookshelfContract;
 import yl.novel.dzsydq.ui.base.BasePresenter;
-import yl.novel.dzsydq.util.CryptoUtil;
 import yl.novel.dzsydq.util.HttpClient;
+import yl.novel.dzsydq.util.JsonCallback;
 
 /**
  * The shelf from the local store: sorting, edit state, deleting, and syncing every shelved book
@@ -45,46 +37,41 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
     private boolean failed;
 
     /**
-     * Detail responses arrive on OkHttp's threads: 1 = a book's detail (arg1 index, obj the detail
-     * or null when the server had none), 2 = the server could not be reached.
+     * A book's detail arrived (null when the server had none), or the server could not be reached.
      */
-    private Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (view == null) {
-                return;
-            }
-            BookDetailBean detail = (BookDetailBean) msg.obj;
-            if (msg.what == 1 && detail != null) {
-                // The stored entry is changed, not the shown one only, so a book deleted or read in
-                // the meantime is neither brought back nor given an old reading time.
-                CollBookBean stored = manager.getCollBook(detail.get_id());
-                if (stored != null) {
-                    if (apply(stored, detail)) {
-                        updated++;
-                    }
-                    manager.saveCollBook(stored);
+    private void onDetail(int index, BookDetailBean detail, boolean unreachable) {
+        if (view == null) {
+            return;
+        }
+        if (detail != null) {
+            // The stored entry is changed, not the shown one only, so a book deleted or read in
+            // the meantime is neither brought back nor given an old reading time.
+            CollBookBean stored = manager.getCollBook(detail.get_id());
+            if (stored != null) {
+                if (apply(stored, detail)) {
+                    updated++;
                 }
-                apply(syncBooks.get(msg.arg1), detail);
-                view.showBookDetail(msg.arg1, detail);
+                manager.saveCollBook(stored);
             }
-            failed |= msg.what == 2;
-            done++;
-            int total = syncBooks.size();
-            if (!failed) {
-                view.showLoadedItems(done, total, done * 100 / total, updated);
-            }
-            if (done == total) {
-                if (failed) {
-                    view.hideLoading();
-                } else if (editing) {
-                    showShelf();
-                } else {
-                    sortBooks(sortWay);
-                }
+            apply(syncBooks.get(index), detail);
+            view.showBookDetail(index, detail);
+        }
+        failed |= unreachable;
+        done++;
+        int total = syncBooks.size();
+        if (!failed) {
+            view.showLoadedItems(done, total, done * 100 / total, updated);
+        }
+        if (done == total) {
+            if (failed) {
+                view.hideLoading();
+            } else if (editing) {
+                showShelf();
+            } else {
+                sortBooks(sortWay);
             }
         }
-    };
+    }
 
     /** Marks the book updated when the latest chapter changed; true then. */
     private static boolean apply(CollBookBean book, BookDetailBean detail) {
@@ -161,37 +148,19 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
         failed = false;
         for (int i = 0; i < syncBooks.size(); i++) {
             final int index = i;
-            HttpClient.getInstance().get(ApiUrls.bookDetailUrl(syncBooks.get(i).get_id()), new Callback() {
+            HttpClient.getInstance().get(ApiUrls.bookDetailUrl(syncBooks.get(i).get_id()), new JsonCallback() {
                 @Override
-                public void onFailure(Call call, IOException e) {
-                    handler.sendEmptyMessage(2);
+                protected void onJson(JSONObject json) {
+                    JSONObject data = json.optJSONObject("data");
+                    onDetail(index, json.optInt("code") == 200 && data != null
+                            ? BookDetailPresenter.parseDetail(data) : null, false);
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) throws IOException {
-                    BookDetailBean detail = null;
-                    try {
-                        JSONObject object = new JSONObject(CryptoUtil.decrypt(response.body().string()));
-                        JSONObject data = object.optJSONObject("data");
-                        if (object.optInt("code") == 200 && data != null) {
-                            detail = new BookDetailBean();
-                            detail.set_id(data.optString("BookId"));
-                            detail.setTitle(data.optString("Name"));
-                            detail.setLastChapter(data.optString("LastChapter"));
-                            detail.setIsLimitedTimeFree(data.optInt("IsLimitFree"));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    handler.obtainMessage(1, index, 0, detail).sendToTarget();
+                protected void onFailure() {
+                    onDetail(index, null, true);
                 }
             });
         }
-    }
-
-    @Override
-    public void detachView() {
-        super.detachView();
-        handler.removeCallbacksAndMessages(null);
     }
 }

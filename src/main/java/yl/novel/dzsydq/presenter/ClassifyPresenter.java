@@ -1,15 +1,7 @@
 package yl.novel.dzsydq.presenter;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,51 +10,32 @@ import yl.novel.dzsydq.ApiUrls;
 import yl.novel.dzsydq.model.bean.BookClassifyBean;
 import yl.novel.dzsydq.presenter.contract.ClassifyContract;
 import yl.novel.dzsydq.ui.base.BasePresenter;
-import yl.novel.dzsydq.util.CryptoUtil;
 import yl.novel.dzsydq.util.HttpClient;
+import yl.novel.dzsydq.util.JsonCallback;
 
 /**
  * Loads the male and female categories.
  */
 public class ClassifyPresenter extends BasePresenter<ClassifyContract.View2> implements ClassifyContract.Presenter {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-
     @Override
     public void loadCategories() {
-        HttpClient.getInstance().get(ApiUrls.categoryListUrl, new Callback() {
+        HttpClient.getInstance().get(ApiUrls.categoryListUrl, new JsonCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                showFailure();
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    JSONObject json = new JSONObject(CryptoUtil.decrypt(response.body().string()));
-                    if (json.optInt("code") == 200) {
-                        JSONObject data = json.getJSONObject("data");
-                        List<BookClassifyBean> male = parse(data.optJSONArray("male"));
-                        List<BookClassifyBean> female = parse(data.optJSONArray("female"));
-                        handler.post(() -> {
-                            if (view != null) {
-                                view.showCategories(male, female);
-                            }
-                        });
-                        return;
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+            protected void onJson(JSONObject json) {
+                JSONObject data = json.optJSONObject("data");
+                if (json.optInt("code") != 200 || data == null) {
+                    onFailure();
+                } else if (view != null) {
+                    view.showCategories(parse(data.optJSONArray("male")), parse(data.optJSONArray("female")));
                 }
-                showFailure();
             }
-        });
-    }
 
-    private void showFailure() {
-        handler.post(() -> {
-            if (view != null) {
-                view.showLoadFailed();
+            @Override
+            protected void onFailure() {
+                if (view != null) {
+                    view.showLoadFailed();
+                }
             }
         });
     }

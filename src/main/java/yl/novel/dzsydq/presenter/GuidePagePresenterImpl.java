@@ -1,16 +1,7 @@
 package yl.novel.dzsydq.presenter;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -19,6 +10,7 @@ import yl.novel.dzsydq.presenter.contract.AccountContract;
 import yl.novel.dzsydq.ui.base.BasePresenter;
 import yl.novel.dzsydq.util.CryptoUtil;
 import yl.novel.dzsydq.util.HttpClient;
+import yl.novel.dzsydq.util.JsonCallback;
 import yl.novel.dzsydq.util.SpUtil;
 
 /**
@@ -26,48 +18,26 @@ import yl.novel.dzsydq.util.SpUtil;
  */
 public class GuidePagePresenterImpl extends BasePresenter<AccountContract.View2> implements AccountContract.Presenter {
 
-    /**
-     * 处理ui响应：1 验证码已发送，2 错误提示（obj 为提示文字），3 登录成功
-     */
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            if (view != null) {
-                if (msg.what == 1) {
-                    view.showSubmitting();
-                } else if (msg.what == 2) {
-                    view.showError((String) msg.obj);
-                } else if (msg.what == 3) {
-                    view.onSuccess();
-                }
-            }
-        }
-    };
-
     @Override
     public void register(Map<String, String> paramsMap) {
-        HttpClient.getInstance().post("http://api.novel.example/novel/sendsms", paramsMap, new Callback() {
+        HttpClient.getInstance().post("http://api.novel.example/novel/sendsms", paramsMap, new JsonCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                handler.obtainMessage(2, "678:获取失败，请检查网络是否畅通").sendToTarget();
+            protected void onJson(JSONObject json) {
+                int code = json.optInt("code");
+                if (code == 200) {
+                    if (view != null) {
+                        view.showSubmitting();
+                    }
+                } else if (code == 437) {
+                    showError(code + ":短信有效期3分钟，请过后获取");
+                } else {
+                    showError(code + ":" + json.optString("message"));
+                }
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                try {
-                    JSONObject jsonObject = new JSONObject(CryptoUtil.decrypt(body));
-                    int code = jsonObject.optInt("code");
-                    if (code == 200) {
-                        handler.sendEmptyMessage(1);
-                    } else if (code == 437) {
-                        handler.obtainMessage(2, code + ":短信有效期3分钟，请过后获取").sendToTarget();
-                    } else {
-                        handler.obtainMessage(2, code + ":" + jsonObject.optString("message")).sendToTarget();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            protected void onFailure() {
+                showError("678:获取失败，请检查网络是否畅通");
             }
         });
     }
@@ -85,41 +55,37 @@ public class GuidePagePresenterImpl extends BasePresenter<AccountContract.View2>
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().post(ApiUrls.phoneLoginUrl, params, new Callback() {
+        HttpClient.getInstance().post(ApiUrls.phoneLoginUrl, params, new JsonCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                handler.obtainMessage(2, "登录失败，请检查网络是否畅通").sendToTarget();
+            protected void onJson(JSONObject json) {
+                JSONObject data = json.optJSONObject("data");
+                if (json.optInt("code") != 200 || data == null) {
+                    showError(json.optString("message"));
+                    return;
+                }
+                SpUtil spUtil = SpUtil.getInstance();
+                spUtil.putInt("ID", data.optInt("ID"));
+                spUtil.put("NickName", data.optString("NickName"));
+                spUtil.put("HeadPic", data.optString("HeadPic"));
+                spUtil.putInt("LoginType", 1);
+                spUtil.put("UserTel", data.optString("UserTel"));
+                spUtil.putInt("IsNewUser", data.optInt("IsNewUser"));
+                spUtil.putBoolean("is_login", true);
+                if (view != null) {
+                    view.onSuccess();
+                }
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                try {
-                    JSONObject jsonObject = new JSONObject(CryptoUtil.decrypt(body));
-                    JSONObject data = jsonObject.optJSONObject("data");
-                    if (jsonObject.optInt("code") != 200 || data == null) {
-                        handler.obtainMessage(2, jsonObject.optString("message")).sendToTarget();
-                        return;
-                    }
-                    SpUtil spUtil = SpUtil.getInstance();
-                    spUtil.putInt("ID", data.optInt("ID"));
-                    spUtil.put("NickName", data.optString("NickName"));
-                    spUtil.put("HeadPic", data.optString("HeadPic"));
-                    spUtil.putInt("LoginType", 1);
-                    spUtil.put("UserTel", data.optString("UserTel"));
-                    spUtil.putInt("IsNewUser", data.optInt("IsNewUser"));
-                    spUtil.putBoolean("is_login", true);
-                    handler.sendEmptyMessage(3);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            protected void onFailure() {
+                showError("登录失败，请检查网络是否畅通");
             }
         });
     }
 
-    @Override
-    public void detachView() {
-        super.detachView();
-        handler.removeCallbacksAndMessages(null);
+    private void showError(String msg) {
+        if (view != null) {
+            view.showError(msg);
+        }
     }
 }

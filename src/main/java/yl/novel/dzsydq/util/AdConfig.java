@@ -1,11 +1,5 @@
 package yl.novel.dzsydq.util;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-
 import org.json.JSONObject;
 
 /**
@@ -28,27 +22,18 @@ public class AdConfig {
     }
 
     public void loadConfig() {
-        HttpClient.getInstance().get(URL, new Callback() {
+        // A failed request keeps the last cache.
+        HttpClient.getInstance().get(URL, new JsonCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                //保留上次的缓存
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                try {
-                    JSONObject data = new JSONObject(CryptoUtil.decrypt(body)).getJSONObject("data");
-                    SpUtil spUtil = SpUtil.getInstance();
-                    for (String key : KEYS) {
-                        if (data.has(key)) {
-                            spUtil.put(PREFIX + key, data.optString(key));
-                        } else {
-                            spUtil.remove(PREFIX + key);
-                        }
+            protected void onJson(JSONObject json) {
+                JSONObject data = json.optJSONObject("data");
+                SpUtil spUtil = SpUtil.getInstance();
+                for (String key : data == null ? new String[0] : KEYS) {
+                    if (data.has(key)) {
+                        spUtil.put(PREFIX + key, data.optString(key));
+                    } else {
+                        spUtil.remove(PREFIX + key);
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         });

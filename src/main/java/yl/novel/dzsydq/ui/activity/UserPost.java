@@ -1,20 +1,13 @@
 package yl.novel.dzsydq.ui.activity;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 import org.json.JSONObject;
 
 import yl.novel.dzsydq.util.CryptoUtil;
 import yl.novel.dzsydq.util.HttpClient;
+import yl.novel.dzsydq.util.JsonCallback;
 import yl.novel.dzsydq.util.SpUtil;
 import yl.novel.dzsydq.util.ToastUtil;
 
@@ -29,7 +22,6 @@ class UserPost {
     }
 
     static void post(String url, Map<String, String> values, final Result result) {
-        final Handler handler = new Handler(Looper.getMainLooper());
         Map<String, String> params = new HashMap<>();
         values.put("uid", SpUtil.getInstance().getInt("ID", 0) + "");
         values.put("sign", System.currentTimeMillis() / 1000 + "");
@@ -40,20 +32,15 @@ class UserPost {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().post(url, params, new Callback() {
+        HttpClient.getInstance().post(url, params, new JsonCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                handler.post(() -> ToastUtil.show("网络异常，请稍后再试"));
+            protected void onJson(JSONObject json) {
+                result.onResult(json);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    final JSONObject json = new JSONObject(CryptoUtil.decrypt(response.body().string()));
-                    handler.post(() -> result.onResult(json));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            protected void onFailure() {
+                ToastUtil.show("网络异常，请稍后再试");
             }
         });
     }
