@@ -5,15 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -21,6 +16,7 @@ import org.json.JSONObject;
 import standin.StandInServer;
 import yl.novel.dzsydq.util.CryptoUtil;
 import yl.novel.dzsydq.util.HttpClient;
+import yl.novel.dzsydq.util.JsonCallback;
 import yl.novel.dzsydq.util.SpUtil;
 
 /** Starts the stand-in server for tests and points the app's clients at it. */
@@ -88,18 +84,10 @@ public class TestServer {
             form.put(pairs[i], CryptoUtil.encrypt(pairs[i + 1]));
         }
         AtomicReference<JSONObject> out = new AtomicReference<>();
-        HttpClient.getInstance().post(url, form, new Callback() {
+        HttpClient.getInstance().post(url, form, new JsonCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    out.set(new JSONObject(CryptoUtil.decrypt(response.body().string())));
-                } catch (Exception e) {
-                    throw new IOException(e);
-                }
+            protected void onJson(JSONObject json) {
+                out.set(json);
             }
         });
         waitUntil(() -> out.get() != null);

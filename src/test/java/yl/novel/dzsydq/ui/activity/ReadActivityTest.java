@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,25 +17,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-import yl.novel.dzsydq.ApiUrls;
 import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.TestServer;
 import yl.novel.dzsydq.model.bean.BookRecordBean;
 import yl.novel.dzsydq.model.bean.CollBookBean;
 import yl.novel.dzsydq.model.local.BookRecordManager;
-import yl.novel.dzsydq.util.CryptoUtil;
-import yl.novel.dzsydq.util.HttpClient;
 import yl.novel.dzsydq.util.SpUtil;
 
 import static android.os.Looper.getMainLooper;
@@ -58,36 +47,11 @@ public class ReadActivityTest {
         TestServer.start();
     }
 
-    private static JSONObject post(String url, String... params) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < params.length; i += 2) {
-            form.put(params[i], CryptoUtil.encrypt(params[i + 1]));
-        }
-        form.put("sign", CryptoUtil.encrypt(String.valueOf(System.currentTimeMillis() / 1000)));
-        AtomicReference<String> body = new AtomicReference<>();
-        HttpClient.getInstance().post(url, form, new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                body.set(response.body().string());
-            }
-        });
-        TestServer.waitUntil(() -> body.get() != null);
-        return new JSONObject(CryptoUtil.decrypt(body.get()));
-    }
-
     /** Logs a new user in on the stand-in (0 coins; 100 书券 with the new-user reward). */
     private static int login(String phone, boolean reward) throws Exception {
-        post("http://api.novel.example/novel/sendsms", "pn", phone, "type", "4");
-        int id = post(ApiUrls.phoneLoginUrl, "pn", phone, "code", TestServer.server().lastSmsCode(phone))
-                .getJSONObject("data").getInt("ID");
-        SpUtil.getInstance().put("is_login", true);
-        SpUtil.getInstance().put("ID", id);
+        int id = TestServer.login(phone);
         if (reward) {
-            post("http://api.novelapp.example/novel/newuserreward", "userid", String.valueOf(id));
+            TestServer.post("http://api.novelapp.example/novel/newuserreward", "userid", String.valueOf(id));
         }
         return id;
     }

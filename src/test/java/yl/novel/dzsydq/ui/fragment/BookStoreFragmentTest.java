@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +20,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.TestServer;
 import yl.novel.dzsydq.ui.activity.MainActivity;
-import yl.novel.dzsydq.util.CryptoUtil;
 import yl.novel.dzsydq.util.SpUtil;
 
 import static android.os.Looper.getMainLooper;
@@ -80,9 +75,8 @@ public class BookStoreFragmentTest {
 
     @Test
     public void newUserRewardIsGrantedOnce() throws Exception {
-        int uid = login("13900000707");
+        int uid = TestServer.login("13900000707");
         int coins = TestServer.server().coins(uid)[1];
-        SpUtil.getInstance().putInt("ID", uid);
         SpUtil.getInstance().putInt("IsNewUser", 1);
         MainActivity main = openStore();
         View guide = main.findViewById(R.id.bookshelf_guide_bg);
@@ -129,20 +123,5 @@ public class BookStoreFragmentTest {
 
     private static Set<String> set(String... items) {
         return new HashSet<>(Arrays.asList(items));
-    }
-
-    /** A first phone login on the stand-in; returns the new user's id. */
-    private static int login(String phone) throws Exception {
-        post("sendsms", "pn", phone, "type", "4");
-        return post("phonelogin", "pn", phone, "code", TestServer.server().lastSmsCode(phone)).getJSONObject("data").getInt("ID");
-    }
-
-    private static JSONObject post(String path, String... pairs) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("sign", CryptoUtil.encrypt("0"));
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.add(pairs[i], CryptoUtil.encrypt(pairs[i + 1]));
-        }
-        Request request = new Request.Builder().url(System.getProperty("novel.server") + "/novel/" + path).post(form.build()).build();
-        return new JSONObject(CryptoUtil.decrypt(new OkHttpClient().newCall(request).execute().body().string()));
     }
 }
