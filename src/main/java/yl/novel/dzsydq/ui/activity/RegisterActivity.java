@@ -14,7 +14,6 @@ import yl.novel.dzsydq.presenter.contract.ProfileContract;
 import yl.novel.dzsydq.ui.base.BaseContract;
 import yl.novel.dzsydq.ui.base.BaseMVPActivity;
 import yl.novel.dzsydq.util.CodeCountDownTimer;
-import yl.novel.dzsydq.util.CryptoUtil;
 import yl.novel.dzsydq.util.SpUtil;
 import yl.novel.dzsydq.util.ToastUtil;
 
@@ -68,9 +67,10 @@ public class RegisterActivity extends BaseMVPActivity implements ProfileContract
                 ToastUtil.show("请先输入手机号或者长度不对");
                 return;
             }
-            Map<String, String> params = params();
-            params.put("type", encrypt("4"));
-            ((ProfileContract.Presenter) presenter).updateProfile(params);
+            Map<String, String> values = new HashMap<>();
+            values.put("pn", phone());
+            values.put("type", "4");
+            ((ProfileContract.Presenter) presenter).updateProfile(UserPost.params(values));
         });
         findViewById(R.id.register_submit).setOnClickListener(v -> {
             if (phone().isEmpty() || codeEdit.getText().toString().isEmpty()) {
@@ -85,22 +85,12 @@ public class RegisterActivity extends BaseMVPActivity implements ProfileContract
         return phoneEdit.getText().toString();
     }
 
+    /** Phone and code, with uid and sign, encrypted. */
     private Map<String, String> params() {
-        Map<String, String> params = new HashMap<>();
-        params.put("uid", encrypt(SpUtil.getInstance().getInt("ID", 0) + ""));
-        params.put("pn", encrypt(phone()));
-        params.put("code", encrypt(codeEdit.getText().toString()));
-        params.put("sign", encrypt(System.currentTimeMillis() / 1000 + ""));
-        return params;
-    }
-
-    private static String encrypt(String value) {
-        try {
-            return CryptoUtil.encrypt(value);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        Map<String, String> values = new HashMap<>();
+        values.put("pn", phone());
+        values.put("code", codeEdit.getText().toString());
+        return UserPost.params(values);
     }
 
     /**
