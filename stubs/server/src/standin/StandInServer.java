@@ -299,11 +299,7 @@ public class StandInServer {
                 System.out.println("[stand-in] SMS code for " + pn + ": " + code);
                 return ok("message", "发送成功");
             }
-            case "novel/checksms": {
-                // For a logged-in user (binding a phone) the phone is to be that account's.
-                User u = usersByPhone.get(checkCode(r)), current = user(r.p("uid"));
-                return ok("userid", current != null ? current.id : u == null ? 0 : u.id);
-            }
+            case "novel/checksms": checkCode(r); return ok();
             case "novel/bindphone": {
                 User u = login(r.p("uid")), other = usersByPhone.get(checkCode(r));
                 check(other == null || other == u, 440, "该手机号已绑定其他账号");

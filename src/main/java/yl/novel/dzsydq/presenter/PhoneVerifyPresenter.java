@@ -145,7 +145,7 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
                     JSONObject jsonObject = new JSONObject(temp);
                     code=jsonObject.optInt("code");
                     message=jsonObject.optString("message");
-                    SpUtil.getInstance().putInt("ID", jsonObject.optInt("userid"));
+                    SpUtil.getInstance().putInt("userid", jsonObject.optInt("userid"));
 
                     thread.interrupt();
                     if(code==200) {
@@ -179,7 +179,7 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
                     JSONObject jsonObject = new JSONObject(temp);
                     code=jsonObject.optInt("code");
                     message=jsonObject.optString("message");
-                    SpUtil.getInstance().putInt("ID", jsonObject.optInt("userid"));
+                    SpUtil.getInstance().putInt("userid", jsonObject.optInt("userid"));
 
                     if(code==200) {
                         handler.sendEmptyMessage(4);

@@ -153,6 +153,18 @@ public class MoreSettingActivity extends BaseActivity {
                 pageModelDialog.show();
             }
         });
+        mScLight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (lightOn) {
+                    lightOn = false;
+                } else {
+                    lightOn = true;
+                }
+                mScLight.setChecked(lightOn);
+                settings.setLightOn(lightOn);
+            }
+        });
         mRlAutobuy.setOnClickListener(new View.OnClickListener() {//自动购买下一章
             @Override
             public void onClick(View v) {

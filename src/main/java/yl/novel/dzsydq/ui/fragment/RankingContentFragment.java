@@ -46,8 +46,7 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
     private int subCategoryId;
     BookListAdapter adapter;
     /**
-     * Next page for load-more. Refresh always asks for page 1 but leaves this counter as it is, so
-     * a load-more after a refresh continues from the old count.
+     * Next page for load-more; pull to refresh resets it to 1.
      */
     private int page = 1;
 
@@ -116,6 +115,7 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
         mRankingContent.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 ((BookListContract.Presenter) presenter).loadBookList(rankingType,categoryId,subCategoryId,1);
             }
         });

@@ -150,7 +150,7 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
                 }
                 break;
                  case 8:
-                long lastSignTime = prefs.getLong(user_id + "_is_share", 0l);
+                long lastSignTime = prefs.getLong(user_id + "_is_share", System.currentTimeMillis() / 1000l);
                 if (lastSignTime + 80 < System.currentTimeMillis() / 1000l){
                     btnLayout.setBackgroundResource(uncompleteBgAttr.resourceId);
                     btnTextView.setTextColor(getContext().getResources().getColor(uncompleteTextAttr.resourceId));
@@ -272,7 +272,7 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
                             break;
                         case 5:
                                 String user_id_s = prefs.getInt("ID", 0)+"";
-                                long lastSignTime = prefs.getLong(user_id_s + "_is_share", 0l);
+                                long lastSignTime = prefs.getLong(user_id_s + "_is_share", System.currentTimeMillis() / 1000l);
                                 if (lastSignTime + 80 < System.currentTimeMillis() / 1000l){
                                     HashMap<String, String> map2 = new HashMap<String, String>();
                                     map2.put(" type", "点击好评奖励领取次数");

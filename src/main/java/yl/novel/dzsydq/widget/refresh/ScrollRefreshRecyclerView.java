@@ -78,7 +78,7 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                if (isAtBottom() && loadMoreListener != null) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && isAtBottom() && loadMoreListener != null) {
                     loadMoreListener.onLoadMore();
                 }
             }

@@ -3,6 +3,7 @@ package yl.novel.dzsydq.ui.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import yl.novel.dzsydq.R;
+import yl.novel.dzsydq.TestServer;
+import yl.novel.dzsydq.model.bean.CollBookBean;
 import yl.novel.dzsydq.model.local.ReadSettings;
 import yl.novel.dzsydq.util.SpUtil;
 
@@ -21,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J8: page mode, auto-buy and volume-key choices persist and are read back.
+ * J8: page mode, auto-buy, volume-key and keep-screen-on choices persist and are read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingActivityTest {
@@ -41,6 +44,7 @@ public class MoreSettingActivityTest {
         assertFalse(dialog.isShowing());
         settings.findViewById(R.id.more_setting_rl_auto_buy).performClick();
         settings.findViewById(R.id.more_setting_rl_volume).performClick();
+        settings.findViewById(R.id.more_setting_sc_light).performClick();
         assertEquals(3, ReadSettings.getInstance().getPageMode());
         assertTrue(SpUtil.getInstance().getBoolean("1001", false));
         assertTrue(ReadSettings.getInstance().isVolumeKeyPaging());
@@ -49,5 +53,13 @@ public class MoreSettingActivityTest {
         assertEquals("无", ((TextView) again.findViewById(R.id.more_setting_tv_page_mode)).getText().toString());
         assertTrue(((SwitchCompat) again.findViewById(R.id.more_setting_sc_auto_buy)).isChecked());
         assertTrue(((SwitchCompat) again.findViewById(R.id.more_setting_sc_volume)).isChecked());
+        assertTrue(((SwitchCompat) again.findViewById(R.id.more_setting_sc_light)).isChecked());
+
+        TestServer.start();
+        CollBookBean book = new CollBookBean();
+        book.set_id("1001");
+        Intent read = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class).putExtra("extra_coll_book", book);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+        assertTrue((reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 }

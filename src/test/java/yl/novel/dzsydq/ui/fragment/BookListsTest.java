@@ -3,6 +3,7 @@ package yl.novel.dzsydq.ui.fragment;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,16 +75,26 @@ public class BookListsTest {
     }
 
     @Test
-    public void rankingTabListsItsBooksAndLoadsMore() {
+    public void rankingTabListsItsBooksAndLoadsMore() throws Exception {
         RankingActivity.start(RuntimeEnvironment.getApplication(), 3, 0);
         RankingContentFragment tab = (RankingContentFragment) currentTab(opened(RankingActivity.class));
         TestServer.waitUntil(() -> tab.adapter.getItemCount() == 5);
         // 限免 ranks the limit-free books by popularity, 5 a page.
         assertEquals(Arrays.asList("万古剑帝", "凤倾天下", "总裁的契约新娘", "你是我的小确幸", "重回十八岁"),
                 titles(tab.adapter.getItems()));
-        list(tab.mRankingContent).smoothScrollBy(0, 10);
-        TestServer.waitUntil(() -> tab.adapter.getItemCount() == 6);
-        assertEquals("龙渊古界", tab.adapter.getItem(5).getTitle());
+        Field page = RankingContentFragment.class.getDeclaredField("page");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        page.setAccessible(true);
+        listener.setAccessible(true);
+        // One scroll (settling, then idle) asks for one page, and after a refresh that is page 2 again.
+        for (int round = 0; round < 2; round++) {
+            list(tab.mRankingContent).smoothScrollBy(0, 10);
+            TestServer.waitUntil(() -> tab.adapter.getItemCount() == 6);
+            assertEquals("龙渊古界", tab.adapter.getItem(5).getTitle());
+            assertEquals(2, page.getInt(tab));
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.mRankingContent)).onRefresh();
+            TestServer.waitUntil(() -> tab.adapter.getItemCount() == 5);
+        }
     }
 
     @Test

@@ -91,7 +91,12 @@ public class UserFragmentTest {
         ((EditText) register.findViewById(R.id.register_phone)).setText(phone);
         register.findViewById(R.id.register_get_code).performClick();
         TestServer.waitUntil(() -> TestServer.server().lastSmsCode(phone) != null);
-        ((EditText) register.findViewById(R.id.register_code)).setText(TestServer.server().lastSmsCode(phone));
+        String code = TestServer.server().lastSmsCode(phone);
+        ((EditText) register.findViewById(R.id.register_code)).setText("000000".equals(code) ? "111111" : "000000");
+        register.findViewById(R.id.register_submit).performClick();
+        TestServer.waitUntil(() -> text(register, R.id.register_error).startsWith("438"));
+        assertEquals(uid, prefs.getInt("ID", 0));
+        ((EditText) register.findViewById(R.id.register_code)).setText(code);
         register.findViewById(R.id.register_submit).performClick();
         TestServer.waitUntil(register::isFinishing);
         assertEquals(phone, prefs.getString("UserTel"));
