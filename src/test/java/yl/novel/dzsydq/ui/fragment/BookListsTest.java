@@ -1,6 +1,7 @@
 package yl.novel.dzsydq.ui.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +91,7 @@ public class BookListsTest {
         // One scroll (settling, then idle) asks for one page, and after a refresh that is page 2 again.
         for (int round = 0; round < 2; round++) {
             list(tab.mRankingContent).smoothScrollBy(0, 10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             TestServer.waitUntil(() -> tab.adapter.getItemCount() == 6);
             assertEquals("龙渊古界", tab.adapter.getItem(5).getTitle());
             assertEquals(2, page.getInt(tab));
