@@ -54,7 +54,6 @@ public class StandInServer {
     private final List<String> feedback = new ArrayList<>();
     private final Map<Integer, Integer> adEvents = new HashMap<>();
     private final Random random = new Random();
-    private boolean rechargePaid;
     private int orders;
 
     record Sms(String code, long sent) {
@@ -151,11 +150,6 @@ public class StandInServer {
         return s == null ? null : s.code;
     }
 
-    /** Billing stand-in: recharges answer unpaid unless a test sets this. */
-    public synchronized void setRechargePaid(boolean paid) {
-        rechargePaid = paid;
-    }
-
     /** Ad events reported so far: type 1 click, 2 exposure. */
     public synchronized int adEvents(int type) {
         return adEvents.getOrDefault(type, 0);
@@ -185,9 +179,9 @@ public class StandInServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
-            if (path.startsWith("/pic/") || path.startsWith("/download/")) {
-                byte[] bytes = path.startsWith("/pic/") ? png(path) : "stand-in apk".getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", path.startsWith("/pic/") ? "image/png" : "application/octet-stream");
+            if (path.startsWith("/pic/")) {
+                byte[] bytes = png(path);
+                ex.getResponseHeaders().set("Content-Type", "image/png");
                 ex.sendResponseHeaders(200, bytes.length);
                 ex.getResponseBody().write(bytes);
                 return;
@@ -361,16 +355,11 @@ public class StandInServer {
                 return ok("message", "反馈成功");
             }
             case "novel/recharge": {
-                User u = login(r.p("uid"));
+                login(r.p("uid"));
                 int amount = r.num("amount");
                 check(amount > 0, 400, "充值金额不正确");
                 String order = "R" + (++orders);
-                if (!rechargePaid) {
-                    return Json.obj("code", 449, "message", "支付未完成：计费服务不可用", "data", Json.obj("OrderId", order, "Amount", amount));
-                }
-                u.totalCoin += amount * 100;
-                u.paidYuan += amount;
-                return ok("message", "充值成功", "data", Json.obj("OrderId", order, "Amount", amount, "TotalCoin", u.totalCoin, "BookCoin", u.bookCoin));
+                return Json.obj("code", 449, "message", "支付未完成：计费服务不可用", "data", Json.obj("OrderId", order, "Amount", amount));
             }
             default: return null;
         }

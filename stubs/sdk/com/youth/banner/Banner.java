@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the com.youth.banner library (1.4.x was never published to a registry; 2.x is an
+ * Stand-in for the com.youth.banner library (no registry reachable here serves 1.4.x; 2.x is an
  * AndroidX rewrite with another API). A small working image carousel with only the members the app
  * calls: setImages, setImageLoader, setOnBannerListener, start. start() builds a ViewPager of
  * ImageViews (filled by the ImageLoader) that moves to the next page every 3 seconds while the

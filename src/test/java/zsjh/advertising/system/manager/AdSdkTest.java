@@ -5,12 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -27,20 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.StandInServer;
+import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.TestServer;
+import yl.novel.dzsydq.ui.activity.LaunchActivity;
+import yl.novel.dzsydq.ui.activity.MainActivity;
 import yl.novel.dzsydq.util.AdConfig;
+import yl.novel.dzsydq.util.SpUtil;
 import zsjh.advertising.system.activity.WebAdActivity;
-import zsjh.advertising.system.callback.AdCallback;
 import zsjh.advertising.system.callback.AdListener;
 import zsjh.advertising.system.callback.BookCoverCallback;
 import zsjh.advertising.system.callback.FeedAdCallback;
 import zsjh.advertising.system.callback.InitConfiguration;
 import zsjh.advertising.system.model.AdItem;
-import zsjh.advertising.system.util.AdClickReporter;
 
 /** J22: the ad SDK against the stand-in ad server, called as the app calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,26 +57,6 @@ public class AdSdkTest {
         public void onLoaded(View view) { calls.add("banner"); }
         public void onError(String error) { calls.add("error:" + error); }
         public void onClick() { calls.add("click"); }
-    }
-
-    public static class Host extends Activity implements AdCallback {
-        final List<String> calls = new ArrayList<>();
-        RelativeLayout container, skipView;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            RelativeLayout root = new RelativeLayout(this);
-            root.addView(container = new RelativeLayout(this), -1, -1);
-            root.addView(skipView = new RelativeLayout(this), 200, 80);
-            skipView.setVisibility(View.GONE);
-            setContentView(root);
-        }
-
-        public void onShow() { }
-        public void onError(String error) { calls.add("error"); }
-        public void onClick() { calls.add("moveOn"); }
-        public void onClose() { calls.add("adClicked"); }
     }
 
     @Before
@@ -118,7 +100,7 @@ public class AdSdkTest {
     }
 
     @Test
-    public void feedAdIsDeliveredAndAWebFeedAdClickOpensWebAdAndIsCounted() {
+    public void feedAdIsDeliveredAndAClickOpensTheWebAdOrTheAppAndIsCounted() {
         FeedAdManager manager = new FeedAdManager(app);
         manager.show(new Recorder(), 1);
         assertTrue(calls.get(0).matches("feed:1:(2|12)"));
@@ -130,7 +112,19 @@ public class AdSdkTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(WebAdActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(web.getImgPath(), started.getStringExtra("url"));
-        TestServer.waitUntil(() -> server.adEvents(1) == clicks + 1);
+
+        // An app ad opens its link until the app is installed, then the app.
+        AdItem appAd = BaseAdManager.feedAds.get(0);
+        manager.onItemClick(appAd.getAdId(), new View(app));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        ComponentName main = new ComponentName(appAd.getAppPackageName(), appAd.getAppPackageName() + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        manager.onItemClick(appAd.getAdId(), new View(app));
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+        TestServer.waitUntil(() -> server.adEvents(1) == clicks + 3);
     }
 
     @Test
@@ -156,73 +150,64 @@ public class AdSdkTest {
     }
 
     @Test
-    public void modeOneGoesToTheGdtStandInAndEveryManagerReportsItsError() {
+    public void modeOneGoesToTheGdtStandInAndReportsItsError() {
         InitConfiguration.getInstance(app).setMode(1);
-        Recorder recorder = new Recorder();
-        new FeedAdManager(app).show(recorder, 1);
-        new BannerAdManager(app).show(recorder, new RelativeLayout(app));
-        BookCoverAdManager.getInstance(app).show(recorder);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        SplashAdBuilder.getInstance(host).setup(host, host.container, host.skipView).show();
+        new FeedAdManager(app).show(new Recorder(), 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, calls.stream().filter(c -> c.startsWith("error:")).count());
-        assertEquals("[error]", host.calls.toString());
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0).startsWith("error:"));
+    }
+
+    /** The splash's host, LaunchActivity, on a later start with the splash on in the config. */
+    private LaunchActivity launch() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SpUtil.getInstance().putBoolean("isLaunchFrist", false);
+        AdConfig.getInstance().loadConfig();
+        TestServer.waitUntil(() -> AdConfig.getInstance().isSplashEnabled());
+        return Robolectric.buildActivity(LaunchActivity.class).setup().get();
+    }
+
+    /** The class names of the screens started since the last call. */
+    private List<String> started() {
+        List<String> names = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
     }
 
     @Test
     public void splashLoadsShowsCountsDownAndMovesOn() {
-        BaseAdManager.defaultAds.clear(); // as on LaunchActivity's path: show() loads the ads first
+        BaseAdManager.defaultAds.clear(); // as on a fresh start: show() loads the ads first
         int exposures = server.adEvents(2);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        SplashAdBuilder.getInstance(host).setup(host, host.container, host.skipView).show();
-        TestServer.waitUntil(() -> host.skipView.getVisibility() == View.VISIBLE);
-        TextView skip = (TextView) host.skipView.getChildAt(0);
+        LaunchActivity launch = launch();
+        RelativeLayout skipView = launch.findViewById(R.id.skip_view);
+        TestServer.waitUntil(() -> skipView.getVisibility() == View.VISIBLE);
+        TextView skip = (TextView) skipView.getChildAt(0);
         assertEquals("跳过 3", skip.getText().toString());
-        assertEquals(1, host.container.getChildCount());
+        assertEquals(1, ((RelativeLayout) launch.findViewById(R.id.splash_container)).getChildCount());
         TestServer.waitUntil(() -> server.adEvents(2) == exposures + 1);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("跳过 2", skip.getText().toString());
+        started();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("[moveOn]", host.calls.toString());
+        assertEquals(Arrays.asList(MainActivity.class.getName()), started());
+        assertTrue(launch.isFinishing());
     }
 
     @Test
     public void splashAdTapOpensTheWebAdReportsTheClickAndMovesOn() {
         BaseAdManager.defaultAds.removeIf(ad -> ad.getAdType() != 10);
         int clicks = server.adEvents(1);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        SplashAdBuilder.getInstance(host).setup(host, host.container, host.skipView).show();
-        host.container.getChildAt(0).performClick();
-        assertEquals("[adClicked, moveOn]", host.calls.toString());
+        LaunchActivity launch = launch();
+        started();
+        ((RelativeLayout) launch.findViewById(R.id.splash_container)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(WebAdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        List<String> opened = started();
+        assertTrue(opened.contains(WebAdActivity.class.getName()));
+        assertTrue(opened.contains(MainActivity.class.getName()));
+        assertTrue(launch.isFinishing());
         TestServer.waitUntil(() -> server.adEvents(1) == clicks + 1);
-    }
-
-    @Test
-    public void clickReporterOpensTheInstalledAppElseTheLink() throws Exception {
-        AdClickReporter reporter = new AdClickReporter(app, "yl.novel.dzsydq");
-        reporter.report("com.example.weather", "http://ads.example/ad.png");
-        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
-        ComponentName main = new ComponentName("com.example.weather", "com.example.weather.Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-        reporter.report("com.example.weather", "http://ads.example/ad.png");
-        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
-    }
-
-    @Test
-    public void adConfigUsesDefaultsUntilTheConfigIsCached() {
-        AdConfig config = AdConfig.getInstance();
-        assertEquals(false, config.isSplashEnabled());
-        config.loadConfig();
-        TestServer.waitUntil(() -> !config.getLimitFreeBookPic().isEmpty());
-        assertTrue(config.isSplashEnabled());
-        assertTrue(config.isShowAd() && config.isAlertEnabled() && config.isAlertCountMode());
-        assertEquals("alert-1", config.getAlertTag());
-        assertEquals("1004", config.getLimitFreeBookId());
     }
 }

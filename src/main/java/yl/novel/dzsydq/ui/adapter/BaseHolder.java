@@ -18,10 +18,6 @@ public abstract class BaseHolder<T> {
         return itemView;
     }
 
-    public View getItemView() {
-        return itemView;
-    }
-
     protected View findById(int id) {
         return itemView.findViewById(id);
     }

@@ -31,7 +31,7 @@ public class BookSortHolder extends BaseHolder<BookListBean> {
     @Override
     public void bindData(BookListBean data, int pos) {
         // Both branches set bg_book_cover through the same two calls; only the non-ad chain adds
-        // the extra d() call before the target.
+        // the extra centerCrop() call before the target.
         if (data.isAd()){
             Glide.with(getContext()).load(data.getCover())
                     .placeholder(R.drawable.bg_book_cover)

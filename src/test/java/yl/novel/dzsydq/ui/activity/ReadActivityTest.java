@@ -86,16 +86,10 @@ public class ReadActivityTest {
     }
 
     @Test
-    public void freeChapterShowsItsText() {
+    public void chaptersShowTheirTextAndTheNextSavesThePosition() {
         open(0);
         waitForText("暴雨夜，陈凡");
         assertEquals("第一章 古玉", ((TextView) reader.findViewById(R.id.read_tv_title)).getText().toString());
-    }
-
-    @Test
-    public void nextChapterShowsItsTextAndSavesThePosition() {
-        open(0);
-        waitForText("暴雨夜");
         reader.findViewById(R.id.read_tv_next_chapter).performClick();
         waitForText("医院走廊里");
         assertEquals(1, BookRecordManager.getInstance().getBookRecord("1001").getChapter());

@@ -50,24 +50,19 @@ public class TaskCenterActivityTest {
     }
 
     @Test
-    public void listsTheMissionsOfTheUser() throws Exception {
-        TestServer.login("13913130001");
+    public void listsTheMissionsAndClaimingAddsTheRewardAndReloads() throws Exception {
+        int uid = TestServer.login("13913130002");
+        int coupons = TestServer.server().coins(uid)[1];
         TaskCenterActivity task = openTasks();
         assertEquals(Arrays.asList("充值满30元", "分享好友", "完善资料", "五星好评"), titles(task, R.id.task_center_welfare_rv));
         assertEquals(Arrays.asList("每日签到", "阅读满30分钟", "阅读满60分钟", "阅读满120分钟"), titles(task, R.id.task_center_daily_rv));
-        assertEquals("领取", button(task, "完善资料").getText().toString());
         // The review pays only once the user has been to the market.
         assertEquals("去完成", button(task, "五星好评").getText().toString());
         ((View) button(task, "五星好评").getParent()).performClick();
         Intent market = shadowOf(task).getNextStartedActivity();
         assertEquals("market://details?id=yl.novel.dzsydq", market.getDataString());
-    }
 
-    @Test
-    public void claimingAddsTheRewardAndReloads() throws Exception {
-        int uid = TestServer.login("13913130002");
-        int coupons = TestServer.server().coins(uid)[1];
-        TaskCenterActivity task = openTasks();
+        assertEquals("领取", button(task, "完善资料").getText().toString());
         ((View) button(task, "完善资料").getParent()).performClick();
         TestServer.waitUntil(() -> titles(task, R.id.task_center_welfare_rv).equals(Arrays.asList("充值满30元", "分享好友", "五星好评")));
         assertEquals(coupons + 50, TestServer.server().coins(uid)[1]);
