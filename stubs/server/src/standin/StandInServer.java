@@ -76,7 +76,7 @@ public class StandInServer {
     }
 
     static class User {
-        int id, totalCoin, bookCoin, paidYuan;
+        int id, totalCoin, bookCoin;
         String phone, nick;
         boolean rewarded;
         final Set<String> bought = new HashSet<>(), claimed = new HashSet<>(), signDates = new HashSet<>();
@@ -545,7 +545,6 @@ public class StandInServer {
             return 1;
         }
         switch (id) {
-            case 1: return u.paidYuan >= 30 ? 2 : 0;
             case 2: return u.signDates.contains(today) ? 1 : 0;
             case 7: return u.phone != null ? 2 : 0;
             default: return 0;
