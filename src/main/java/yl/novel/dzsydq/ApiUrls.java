@@ -15,7 +15,7 @@ public class ApiUrls {
     /** POST userid, missionid, sign. */
     public static final String missionCompletedUrl = NOVEL + "missioncompleted";
     /** POST pn, code, sign. */
-    public static final String phoneLoginUrl = NOVEL + "phonelogin";
+    public static final String phoneLoginUrl = "https://api.novel.example/novel/phonelogin";
     /** POST uid, sign: today's sign-in state. */
     public static final String signInInfoUrl = NOVEL + "signininfo";
     /** POST uid, sign: signs in for today. */

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,6 +46,19 @@ public class TestServer {
 
     public static StandInServer server() {
         return start();
+    }
+
+    /** Points the app at a server that answers every request with a page that is no backend answer. */
+    public static void startBroken() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            byte[] page = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        http.start();
+        System.setProperty("novel.server", "http://127.0.0.1:" + http.getAddress().getPort());
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

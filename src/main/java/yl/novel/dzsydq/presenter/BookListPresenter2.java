@@ -63,8 +63,7 @@ public class BookListPresenter2 extends BasePresenter<BookListHomeContract.View2
         client.get(ApiUrls.homepageUrl(2), new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
-                // A network failure shows the error view. A parse failure in onResponse only
-                // prints the stack trace and sends nothing, so the view is left waiting.
+                // A network failure shows the error view, as does a parse failure in onResponse.
                 uiHandler.sendEmptyMessage(2);
             }
             @Override
@@ -172,6 +171,7 @@ public class BookListPresenter2 extends BasePresenter<BookListHomeContract.View2
                     uiHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(2);
                 }
             }
         });

@@ -120,12 +120,15 @@ public class BookSearchPresenter extends BasePresenter<FavoritesContract.View2> 
                             }
                             handler.sendEmptyMessage(1);
 
+                        } else {
+                            handler.sendEmptyMessage(3);
                         }
                     }else{
                         handler.sendEmptyMessage(3);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
 

@@ -20,7 +20,7 @@ public class GuidePagePresenterImpl extends BasePresenter<AccountContract.View2>
 
     @Override
     public void register(Map<String, String> paramsMap) {
-        HttpClient.getInstance().post("http://api.novel.example/novel/sendsms", paramsMap, new JsonCallback() {
+        HttpClient.getInstance().post("https://api.novel.example/novel/sendsms", paramsMap, new JsonCallback() {
             @Override
             protected void onJson(JSONObject json) {
                 int code = json.optInt("code");

@@ -80,6 +80,7 @@ public class HotSearchPresenter extends BasePresenter<SearchContract.View2> impl
                     handler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -88,15 +89,15 @@ public class HotSearchPresenter extends BasePresenter<SearchContract.View2> impl
 
     @Override
     public void clearHistory() {
-        List<SearchRecordBean> list = BookRecordManager.getInstance().getSearchRecords();
-        view.showHistory(list);
+        BookRecordManager.getInstance().clearSearchRecords();
+        view.onHistoryCleared();
+
     }
 
     @Override
     public void search() {
-        BookRecordManager.getInstance().clearSearchRecords();
-        view.onHistoryCleared();
-
+        List<SearchRecordBean> list = BookRecordManager.getInstance().getSearchRecords();
+        view.showHistory(list);
     }
 
     @Override

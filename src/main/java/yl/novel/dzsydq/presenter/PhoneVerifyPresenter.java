@@ -77,7 +77,7 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
         thread.start();
 
         httpManager = HttpClient.getInstance();
-        httpManager.post("http://api.novel.example/novel/sendsms", params, new Callback() {
+        httpManager.post("https://api.novel.example/novel/sendsms", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 code=678;
@@ -108,6 +108,9 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    thread.interrupt();
+                    errorInfo = "678:获取失败，请稍后再试";
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -131,10 +134,14 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
         thread.start();
 
         httpManager = HttpClient.getInstance();
-        httpManager.post("http://api.novel.example/novel/checksms", params, new Callback() {
+        httpManager.post("https://api.novel.example/novel/checksms", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                code=678;
+                message="验证失败，请检查网络是否畅通";
+                errorInfo = code + ":" + message;
                 thread.interrupt();
+                handler.sendEmptyMessage(2);
             }
 
             @Override
@@ -145,7 +152,9 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
                     JSONObject jsonObject = new JSONObject(temp);
                     code=jsonObject.optInt("code");
                     message=jsonObject.optString("message");
-                    SpUtil.getInstance().putInt("userid", jsonObject.optInt("userid"));
+                    if (jsonObject.has("userid")) {
+                        SpUtil.getInstance().putInt("userid", jsonObject.optInt("userid"));
+                    }
 
                     thread.interrupt();
                     if(code==200) {
@@ -156,6 +165,9 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    thread.interrupt();
+                    errorInfo = "678:验证失败，请稍后再试";
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -166,9 +178,13 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
     public void submitProfile(Map<String, String> params) {
 
         httpManager = HttpClient.getInstance();
-        httpManager.post("http://api.novel.example/novel/bindphone", params, new Callback() {
+        httpManager.post("https://api.novel.example/novel/bindphone", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                code=678;
+                message="绑定失败，请检查网络是否畅通";
+                errorInfo = code + ":" + message;
+                handler.sendEmptyMessage(2);
             }
 
             @Override
@@ -179,7 +195,9 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
                     JSONObject jsonObject = new JSONObject(temp);
                     code=jsonObject.optInt("code");
                     message=jsonObject.optString("message");
-                    SpUtil.getInstance().putInt("userid", jsonObject.optInt("userid"));
+                    if (jsonObject.has("userid")) {
+                        SpUtil.getInstance().putInt("userid", jsonObject.optInt("userid"));
+                    }
 
                     if(code==200) {
                         handler.sendEmptyMessage(4);
@@ -190,6 +208,8 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errorInfo = "678:绑定失败，请稍后再试";
+                    handler.sendEmptyMessage(2);
                 }
             }
         });

@@ -38,13 +38,13 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
 
     private static final String TAG = "ReadPresenter";
 
-    private List<BookChapterBean> chapters = new ArrayList<>();
     private SpUtil prefs;
     private HttpClient client;
 
     /**
-     * Message codes: 1 showLoading, 2 showChapters, 5 showError, 6 onComplete, 7 hideLoading, 8
-     * showChapterPage carrying "buyType". No case handles code 4, so those messages are ignored.
+     * Message codes: 1 showLoading, 2 showChapters, 3 showBuyInfo, 5 showError, 6 onComplete, 7
+     * hideLoading, 8 showChapterPage carrying "buyType". Lists travel in the message, so a later
+     * load never changes a list the view is reading.
      */
     private Handler uiHandler = new Handler(){
         @Override
@@ -54,7 +54,10 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
                     view.showLoading();
                 }
                 if(msg.what == 2){
-                    view.showChapters(chapters);
+                    view.showChapters((List<BookChapterBean>) msg.obj);
+                }
+                if(msg.what == 3){
+                    view.showBuyInfo((List<BuyChapterInfoBean>) msg.obj);
                 }
                 if(msg.what == 5){
                     view.showError();
@@ -66,7 +69,7 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
                     view.hideLoading();
                 }
                 if(msg.what == 8){
-                    view.showChapterPage(chapters,msg.getData().getInt("buyType"));
+                    view.showChapterPage((List<BookChapterBean>) msg.obj,msg.getData().getInt("buyType"));
                 }
             }
         }
@@ -103,9 +106,8 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 String bodyString = response.body().string();
-                // Chapters are cleared before the code check. A non-200 response therefore empties
-                // the list and sends no message.
-                chapters.clear();
+                // A non-200 response, like one that cannot be read, ends the loading as a failure.
+                List<BookChapterBean> chapters = new ArrayList<>();
                 try{
                     JSONObject js = new JSONObject(CryptoUtil.decrypt(bodyString));
                     String code = js.optInt("code")+"";
@@ -139,12 +141,16 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
                             }
                             chapters.add(bookChapterBean);
                         }
-                        uiHandler.sendEmptyMessage(2);
+                        uiHandler.obtainMessage(2, chapters).sendToTarget();
+                    }else{
+                        uiHandler.sendEmptyMessage(7);
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(7);
                 }catch (Exception e){
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(7);
                 }
             }
         });
@@ -177,7 +183,7 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 String bodyString = response.body().string();
-                chapters.clear();
+                List<BookChapterBean> chapters = new ArrayList<>();
                 try{
                     JSONObject js = new JSONObject(CryptoUtil.decrypt(bodyString));
                     String code = js.optInt("code")+"";
@@ -210,6 +216,7 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
                         Message msg=new Message();
                         msg.what=8;
                         msg.setData(bundle);
+                        msg.obj=chapters;
                         uiHandler.sendMessage(msg);
                     }
                 }catch (JSONException e){
@@ -388,9 +395,7 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
                             buyChapterInfoBean.setVisable(1);
                         }
                         buyChapterInfoBeans.add(buyChapterInfoBean);
-                        // This call runs on the network thread, not through uiHandler, and it does
-                        // not check whether view is null.
-                        view.showBuyInfo(buyChapterInfoBeans);
+                        uiHandler.obtainMessage(3, buyChapterInfoBeans).sendToTarget();
                     }else{
                         uiHandler.sendEmptyMessage(6);
                     }
@@ -456,7 +461,7 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
         client.post(url, params, new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
-                uiHandler.sendEmptyMessage(4);
+                uiHandler.sendEmptyMessage(5);
             }
 
             @Override
@@ -465,15 +470,14 @@ public class ReadPresenter extends BasePresenter<ChapterContract.View2> implemen
                 try {
                     JSONObject js = new JSONObject(CryptoUtil.decrypt(bodyString));
                     int code = js.optInt("code");
-                    // Codes 200 and 446 both refresh the chapter list and send message 5
-                    // (showError). Code 444 sends onComplete. Any other code sends nothing.
+                    // Codes 200 and 446 both refresh the chapter list. Code 444 sends onComplete.
+                    // Any other code sends nothing; a failed request sends message 5 (showError).
                     switch (code){
                         case 200:
                         case 446:
                             // setAutoBuy reloads chapters with the new purchase state and then
                             // opens the page through message 8 with buyType set to after.
                             setAutoBuy(false,bookid,after);
-                            uiHandler.sendEmptyMessage(5);
                             break;
                         case 444:
                             uiHandler.sendEmptyMessage(6);

@@ -167,9 +167,9 @@ public class RecommendPresenter2 extends BasePresenter<RecommendContract.View2> 
                     // Message 1 is sent only when every step above succeeds.
                     handler.sendEmptyMessage(1);
                 } catch (Exception e) {
-                    // A parsing exception ends here without sending a message, so the view
-                    // receives neither showHome nor showLoadError.
+                    // A parsing exception shows the error view as a network failure does.
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         });

@@ -123,6 +123,7 @@ public class TaskCenterPresenter extends BasePresenter<TaskCenterContract.View2>
                         handler.sendEmptyMessage(1);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        handler.sendEmptyMessage(3);
                     }
                 }
             });

@@ -102,6 +102,7 @@ public class UserPresenter extends BasePresenter<DownloadContract.View2> impleme
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         });

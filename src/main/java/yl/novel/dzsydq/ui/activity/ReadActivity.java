@@ -218,7 +218,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
 
     /** Keeps the chapter list (stored, and as PageItems; lock state 1 for VIP chapters not bought). */
     private void setChapters(List<BookChapterBean> chapters) {
-        // A copy: ReadPresenter clears and refills its list on its next load.
+        // A copy of the list ReadPresenter handed over, stored as this book's chapters.
         List<BookChapterBean> list = new ArrayList<>(chapters);
         BookRecordManager.getInstance().saveBookChapters(list);
         items.clear();
@@ -288,10 +288,9 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         }
     }
 
-    /** Comes on the network thread. */
     @Override
     public void showBuyInfo(final List<BuyChapterInfoBean> options) {
-        runOnUiThread(() -> showBuyPanel(options));
+        showBuyPanel(options);
     }
 
     private void showBuyPanel(List<BuyChapterInfoBean> options) {
@@ -334,13 +333,10 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         openChapter(current, pendingPage);
     }
 
-    /**
-     * ReadPresenter sends this (message 5) when a purchase went through or the chapter was already
-     * bought: not an error. The panel closes; showChapterPage follows with the reloaded list.
-     */
+    /** ReadPresenter sends this (message 5) when the purchase request failed. */
     @Override
     public void showError() {
-        mBuyPanel.setVisibility(View.GONE);
+        ToastUtil.show("购买失败，请检查网络");
     }
 
     /** ReadPresenter sends this (message 6) on code 444 or when the pay list failed. */

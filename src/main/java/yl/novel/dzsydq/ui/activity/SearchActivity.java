@@ -28,8 +28,7 @@ import yl.novel.dzsydq.util.ToastUtil;
 
 /**
  * 搜索页：热词和搜索历史（HotSearchPresenter），按关键词搜索书籍（BookSearchPresenter，同时记入历史）。
- * 两个 presenter 的方法名与作用不符：loadHistory() 取热词，clearHistory() 读历史，search() 清空历史，
- * removeFavorite(key) 搜索。
+ * 两个 presenter 的方法名与作用不符：loadHistory() 取热词，search() 读历史，removeFavorite(key) 搜索。
  */
 public class SearchActivity extends BaseMVPActivity implements SearchContract.View2, FavoritesContract.View2 {
     private EditText mSearchEdit;
@@ -81,7 +80,7 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
     protected void initListener() {
         super.initListener();
         findViewById(R.id.search_btn).setOnClickListener(v -> search(mSearchEdit.getText().toString()));
-        findViewById(R.id.search_clear).setOnClickListener(v -> ((SearchContract.Presenter) presenter).search());
+        findViewById(R.id.search_clear).setOnClickListener(v -> ((SearchContract.Presenter) presenter).clearHistory());
         mSearchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search(mSearchEdit.getText().toString());
@@ -97,7 +96,7 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
     protected void loadData() {
         super.loadData();
         ((SearchContract.Presenter) presenter).loadHistory();
-        ((SearchContract.Presenter) presenter).clearHistory();
+        ((SearchContract.Presenter) presenter).search();
     }
 
     private void search(String key) {
@@ -109,7 +108,7 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
         mSearchEdit.setText(key);
         mSearchEdit.setSelection(key.length());
         searchPresenter.removeFavorite(key);
-        ((SearchContract.Presenter) presenter).clearHistory();
+        ((SearchContract.Presenter) presenter).search();
     }
 
     @Override

@@ -104,6 +104,7 @@ public class ReadActivityTest {
         waitForPanelAndBuyThisChapter();
         waitForText("第二天，老人的孙女");
         assertArrayEquals(new int[]{0, 80}, TestServer.server().coins(id));
+        assertEquals("a purchase that went through reports no failure", 0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,6 +130,21 @@ public class TaskCenterActivityTest {
         TestServer.waitUntil(feedback::isFinishing);
         assertTrue(TestServer.server().feedback().contains("字太小了|qq 10001"));
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorState() throws Exception {
+        TestServer.login("13913130007");
+        for (boolean unreadable : new boolean[]{false, true}) {
+            if (unreadable) {
+                TestServer.startBroken();
+            } else {
+                System.setProperty("novel.server", "http://127.0.0.1:1");
+            }
+            TaskCenterActivity task = open(main(), R.id.rv_daily_tasks, TaskCenterActivity.class);
+            TextView state = (TextView) ((ViewGroup) task.findViewById(R.id.task_center_refresh)).getChildAt(1);
+            TestServer.waitUntil(() -> "加载失败，点击重新加载".equals(state.getText().toString()));
+        }
     }
 
     /** The main screen on its me tab. */

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -88,6 +89,20 @@ public class BookStoreFragmentTest {
         assertFalse(guide.isEnabled());
         assertEquals(coins + 100, TestServer.server().coins(uid)[1]);
         assertEquals(View.GONE, openStore().findViewById(R.id.bookshelf_guide_bg).getVisibility());
+    }
+
+    @Test
+    public void femaleChannelShowsTheErrorStateOnAnAnswerItCannotRead() throws Exception {
+        TestServer.startBroken();
+        MainActivity main = openStore();
+        FragmentManager pages = main.getSupportFragmentManager().findFragmentByTag("tab1").getChildFragmentManager();
+        ((ViewPager) main.findViewById(R.id.vp_bookstore_content)).setCurrentItem(1);
+        String tag = "android:switcher:" + R.id.vp_bookstore_content + ":1";
+        TestServer.waitUntil(() -> {
+            Fragment page = pages.findFragmentByTag(tag);
+            return page != null && ((TextView) ((ViewGroup) page.getView().findViewById(R.id.refresh_layout)).getChildAt(1))
+                    .getText().toString().startsWith("加载失败");
+        });
     }
 
     private static MainActivity openStore() {

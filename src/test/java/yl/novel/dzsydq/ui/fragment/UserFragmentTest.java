@@ -84,9 +84,25 @@ public class UserFragmentTest {
     }
 
     @Test
+    public void meTabReportsAnAnswerItCannotRead() throws Exception {
+        TestServer.login("13800120008");
+        TestServer.startBroken();
+        openMeTab();
+        TestServer.waitUntil(() -> "刷新失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void bindsAPhoneAndLogsOut() throws Exception {
+        String taken = "13800120005";
+        TestServer.login(taken);
         int uid = TestServer.login("13800120003");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.register_phone)).setText(taken);
+        ((EditText) register.findViewById(R.id.register_code)).setText(TestServer.server().lastSmsCode(taken));
+        register.findViewById(R.id.register_submit).performClick();
+        TestServer.waitUntil(() -> text(register, R.id.register_error).startsWith("440"));
+        // A refused check or bind stores no user id.
+        assertEquals(-1, prefs.getInt("userid", -1));
         String phone = "13800120004";
         ((EditText) register.findViewById(R.id.register_phone)).setText(phone);
         register.findViewById(R.id.register_get_code).performClick();
@@ -96,11 +112,13 @@ public class UserFragmentTest {
         register.findViewById(R.id.register_submit).performClick();
         TestServer.waitUntil(() -> text(register, R.id.register_error).startsWith("438"));
         assertEquals(uid, prefs.getInt("ID", 0));
+        assertEquals(-1, prefs.getInt("userid", -1));
         ((EditText) register.findViewById(R.id.register_code)).setText(code);
         register.findViewById(R.id.register_submit).performClick();
         TestServer.waitUntil(register::isFinishing);
         assertEquals(phone, prefs.getString("UserTel"));
         assertEquals(uid, prefs.getInt("ID", 0));
+        assertEquals(uid, prefs.getInt("userid", -1));
 
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         assertEquals(phone, text(center, R.id.personal_center_user_tel));
@@ -110,6 +128,16 @@ public class UserFragmentTest {
         TestServer.waitUntil(center::isFinishing);
         assertFalse(prefs.getBoolean("is_login", false));
         assertEquals(0, prefs.getInt("ID", 0));
+    }
+
+    @Test
+    public void bindingReportsAFailedRequest() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.register_phone)).setText("13800120007");
+        ((EditText) register.findViewById(R.id.register_code)).setText("123456");
+        System.setProperty("novel.server", "http://127.0.0.1:1");
+        register.findViewById(R.id.register_submit).performClick();
+        TestServer.waitUntil(() -> text(register, R.id.register_error).equals("678:验证失败，请检查网络是否畅通"));
     }
 
     private static MainActivity openMeTab() {
