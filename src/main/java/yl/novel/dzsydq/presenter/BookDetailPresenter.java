@@ -13,9 +13,6 @@ import yl.novel.dzsydq.util.JsonCallback;
 
 /**
  * Loads a book's detail with its recommend and similar lists, and puts the book on the shelf.
- * BookDetailActivity's callbacks are crossed: hideLoading() shows the error state,
- * showAddShelfSuccess() the progress dialog, showAddShelfFailure() the success toast and
- * showLoading() the failure toast, so they are called by the effect their bodies have.
  */
 public class BookDetailPresenter extends BasePresenter<DetailContract.View2> implements DetailContract.Presenter {
 
@@ -33,11 +30,11 @@ public class BookDetailPresenter extends BasePresenter<DetailContract.View2> imp
                 }
             }
 
-            /** hideLoading() shows the error state with its reload button. */
+            /** showLoadFailed() shows the error state with its reload button. */
             @Override
             protected void onFailure() {
                 if (view != null) {
-                    view.hideLoading();
+                    view.showLoadFailed();
                 }
             }
         });
@@ -61,14 +58,14 @@ public class BookDetailPresenter extends BasePresenter<DetailContract.View2> imp
 
     @Override
     public void addToShelf(CollBookBean book) {
-        view.showAddShelfSuccess();
+        view.showLoading();
         try {
             book.setLastRead(System.currentTimeMillis());
             BookRecordManager.getInstance().saveCollBook(book);
-            view.showAddShelfFailure();
+            view.showAddShelfSuccess();
         } catch (Exception e) {
             e.printStackTrace();
-            view.showLoading();
+            view.showAddShelfFailure();
         }
     }
 }

@@ -135,6 +135,7 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
 
     private FeedAdManager adHelper;
     private AdConfig appConfig;
+    private FreeCountDownTimer countDownTimer;
 
     boolean isCollected = false;
     boolean isBriefExpanded = false;
@@ -327,7 +328,7 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadFailed() {
         mRefreshLayout.showError();
     }
 
@@ -347,11 +348,15 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
         mTvAuthor.setText(bean.getAuthor());
         mTvSort.setText(bean.getSubCategoryName());
 
+        // A reload replaces the countdown of the previous load.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (bean.getIsLimitedTimeFree() == 1) {
             mTvPriceTitle.setText("限时免费：");
             // The expiry arrives in seconds and the timer takes milliseconds, so 3600 seconds
             // becomes 3,600,000.
-            FreeCountDownTimer countDownTimer = new FreeCountDownTimer(getBaseContext(), bean.getLimitedTimeFreeExpSecond() * 1000);
+            countDownTimer = new FreeCountDownTimer(getBaseContext(), bean.getLimitedTimeFreeExpSecond() * 1000);
             countDownTimer.setTextView(mTvPrice);
             countDownTimer.start();
         } else {
@@ -413,7 +418,7 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
     }
 
     @Override
-    public void showAddShelfSuccess() {
+    public void showLoading() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setTitle("正在添加到书架中");
@@ -422,7 +427,7 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
     }
 
     @Override
-    public void showLoading() {
+    public void showAddShelfFailure() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -430,7 +435,7 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
     }
 
     @Override
-    public void showAddShelfFailure() {
+    public void showAddShelfSuccess() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -494,6 +499,14 @@ public class BookDetailActivity extends BaseMVPActivity implements DetailContrac
                 overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
                 finish();
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 

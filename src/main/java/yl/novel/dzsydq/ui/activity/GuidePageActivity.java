@@ -67,6 +67,7 @@ public class GuidePageActivity extends BaseMVPActivity implements AccountContrac
     private String encryptedPhone = null;
     private String codeType = null;
     private Boolean phoneValid = false;
+    private CodeCountDownTimer timer;
 
 
     @Override
@@ -274,7 +275,7 @@ public class GuidePageActivity extends BaseMVPActivity implements AccountContrac
     public void showSubmitting() {
       // Called by the presenter once a code request is under way; it locks the get code button for
       // 180000 ms, which is 180 one-second ticks.
-      CodeCountDownTimer timer = new CodeCountDownTimer(this, getCodeText, 180000L, 1000L);
+      timer = new CodeCountDownTimer(this, getCodeText, 180000L, 1000L);
       timer.bindButton(getCodeLayout, false);
       timer.start();
     }
@@ -302,7 +303,9 @@ public class GuidePageActivity extends BaseMVPActivity implements AccountContrac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }

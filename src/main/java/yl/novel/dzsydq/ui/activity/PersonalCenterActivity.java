@@ -206,6 +206,7 @@ public class PersonalCenterActivity extends BaseActivity {
             mUserTel.setText(tel);
             mUserTel.setVisibility(View.VISIBLE);
             mBindTelArrow.setVisibility(View.GONE);
+            mBindTel.setOnClickListener(null);
         }
     }
 

@@ -27,8 +27,9 @@ import zsjh.advertising.system.manager.FeedAdManager;
 import zsjh.advertising.system.model.AdItem;
 
 /**
- * The fragment takes its parameters through a non-default constructor. The system cannot recreate
- * it with them after process death, which is why the lint warning is suppressed here.
+ * The fragment takes its parameters through a non-default constructor, which keeps them in the
+ * arguments Bundle, so the system can recreate it through the no-arg constructor; the lint warning
+ * on the non-default constructor is suppressed here.
  */
 @SuppressLint("ValidFragment")
 public class BookSortFragment extends BaseFragment implements RankContract.View2,FeedAdCallback {
@@ -48,8 +49,8 @@ public class BookSortFragment extends BaseFragment implements RankContract.View2
     private int sortId;  //(分类id),
     private int orderType;
     /**
-     * This holds the page count from the last response. Load-more is tried only while it is above
-     * 1.
+     * This holds the page count from the last response. Load-more is tried only while pageIndex is
+     * below it.
      */
     private int totalPages = 1;//总页数
     private AdConfig settings;
@@ -63,9 +64,14 @@ public class BookSortFragment extends BaseFragment implements RankContract.View2
      * request.
      */
     public BookSortFragment(int sortId, int sexFlag, int orderType) {
-        this.sortId = sortId;
-        this.sexFlag = sexFlag;
-        this.orderType = orderType;
+        Bundle args = new Bundle();
+        args.putInt("sortId", sortId);
+        args.putInt("sexFlag", sexFlag);
+        args.putInt("orderType", orderType);
+        setArguments(args);
+    }
+
+    public BookSortFragment() {
     }
 
     @Override
@@ -81,6 +87,9 @@ public class BookSortFragment extends BaseFragment implements RankContract.View2
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         settings = AdConfig.getInstance();
+        sortId = getArguments().getInt("sortId");
+        sexFlag = getArguments().getInt("sexFlag");
+        orderType = getArguments().getInt("orderType");
         // The first page is requested as soon as the view exists, before any refresh gesture.
         adManager = new FeedAdManager(getContext());
 
@@ -122,9 +131,8 @@ public class BookSortFragment extends BaseFragment implements RankContract.View2
         mSortContent.setOnLoadMoreListener(new ScrollRefreshRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // There is no upper bound against totalPages, so load-more keeps asking for
-                // further pages once more than one page exists.
-                if (totalPages > 1) {
+                // Load-more stops at the last page the server reported.
+                if (pageIndex < totalPages) {
                     pageIndex++;
                     ((RankContract.Presenter) presenter).loadRank(sortId, sexFlag, orderType, pageIndex);
                 }

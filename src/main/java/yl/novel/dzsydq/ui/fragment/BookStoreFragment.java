@@ -3,6 +3,8 @@ package yl.novel.dzsydq.ui.fragment;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -34,6 +36,7 @@ import yl.novel.dzsydq.ui.base.TabPagerAdapter;
 import yl.novel.dzsydq.util.CryptoUtil;
 import yl.novel.dzsydq.util.HttpClient;
 import yl.novel.dzsydq.util.SpUtil;
+import yl.novel.dzsydq.util.ToastUtil;
 
 /**
  * 书城主页面
@@ -141,6 +144,7 @@ public class BookStoreFragment extends BaseTabFragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                new Handler(Looper.getMainLooper()).post(() -> ToastUtil.show("领取失败，请稍后再试"));
                             }
                         }
                     });

@@ -26,8 +26,8 @@ import zsjh.advertising.system.callback.FeedAdCallback;
 import zsjh.advertising.system.manager.FeedAdManager;
 
 /**
- * Lint is suppressed because this fragment takes constructor arguments. If the system recreates
- * the fragment, those arguments are not carried over.
+ * Lint is suppressed because this fragment takes constructor arguments. They are kept in the
+ * arguments Bundle, so the system can recreate the fragment through the no-arg constructor.
  */
 @SuppressLint("ValidFragment")
 public class RankingContentFragment extends BaseFragment implements BookListContract.View2, FeedAdCallback {
@@ -64,9 +64,14 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
     }
 
     public RankingContentFragment(int type,int category,int subCategory) {
-        this.rankingType = type;
-        this.categoryId = category;
-        this.subCategoryId = subCategory;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("category", category);
+        args.putInt("subCategory", subCategory);
+        setArguments(args);
+    }
+
+    public RankingContentFragment() {
     }
 
     @Override
@@ -84,6 +89,9 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
         super.initData(savedInstanceState);
         settings= AdConfig.getInstance();
         adManager=new FeedAdManager(getActivity());
+        rankingType = getArguments().getInt("type");
+        categoryId = getArguments().getInt("category");
+        subCategoryId = getArguments().getInt("subCategory");
     }
 
     @Override
@@ -151,22 +159,22 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
     }
 
     /**
-     * Replaces the adapter data and then, when ads are enabled, requests one feed ad. That ad is
-     * inserted afterwards in onLoaded.
+     * Replaces the adapter data and then, when ads are enabled and more than two books are listed,
+     * requests one feed ad. That ad is inserted afterwards in onLoaded.
      */
     @Override
     public void showBookList(List<BookListBean> beans) {
         adapter.setData(beans);
         mRefreshLayout.showFinish();
         mRankingContent.stopRefreshingLater();
-        if (settings.isShowAd()){
+        if (settings.isShowAd() && beans.size() > 2){
            adManager.show(this,1);
         }
     }
 
     /**
-     * Only the first ad item is used; an empty list throws. The ad is inserted at index 3, so the
-     * adapter must already hold at least three items. Each reload appends another ad row.
+     * Only the first ad item is used; an empty list throws. The ad is inserted at index 3, which
+     * showBookList ensures exists by asking for an ad only for more than two books.
      */
     @Override
     public void onLoaded(List<AdItem> list) { 

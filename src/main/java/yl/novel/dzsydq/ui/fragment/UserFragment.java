@@ -399,9 +399,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,D
         }
         else {
             mTaskLayout.setVisibility(View.VISIBLE);
-            // The shown count is the stored "Uncompleted" value minus one, so a stored 3 shows
-            // "2". showProgress shows its argument without subtracting.
-            mTaskCount.setText(""+(spUtil.getInt("Uncompleted",0)-1));
+            // The shown count is the stored "Uncompleted" value, as showProgress shows its argument.
+            mTaskCount.setText(""+(spUtil.getInt("Uncompleted",0)));
 
         }
         if(needRefresh)
