@@ -49,10 +49,10 @@ public abstract class BaseAdManager {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                listener.onClose();
+                listener.onShow();
             }
             if (msg.what == 2) {
-                listener.onShow();
+                listener.onClose();
             }
         }
     };
@@ -163,6 +163,9 @@ public abstract class BaseAdManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        handler.sendEmptyMessage(2);
+                    }
                 }
             }
         });

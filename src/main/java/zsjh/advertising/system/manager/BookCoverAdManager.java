@@ -35,7 +35,7 @@ public class BookCoverAdManager extends BaseAdManager implements NativeAD.Native
 
     public static BookCoverAdManager getInstance(Context context) {
         if (instance == null) {
-            instance = new BookCoverAdManager(context);
+            instance = new BookCoverAdManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -88,7 +88,7 @@ public class BookCoverAdManager extends BaseAdManager implements NativeAD.Native
         if (BaseAdManager.mode == 1) {
             nativeAdData.onExposured(view);
         } else {
-            reportAdEvent(2, position);
+            reportAdEvent(2, currentAd.getAdId());
         }
     }
 

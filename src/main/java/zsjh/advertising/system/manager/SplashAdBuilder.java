@@ -22,7 +22,7 @@ import zsjh.advertising.system.model.AdItem;
 
 /**
  * 开屏广告：默认广告（类型 0/10）的图片显示在容器中，跳过按钮倒计时 3 秒。
- * 跳过或倒计时结束调用 AdCallback.onClick()（宿主由此进入主页）；点击广告先调用 onClose()（宿主统计点击）。
+ * 跳过或倒计时结束调用 AdCallback.onClose()（宿主由此进入主页）；点击广告先调用 onClick()（宿主统计点击）。
  */
 public class SplashAdBuilder extends BaseAdManager implements NativeAD.NativeAdListener {
     private static SplashAdBuilder instance;
@@ -59,16 +59,16 @@ public class SplashAdBuilder extends BaseAdManager implements NativeAD.NativeAdL
         if (BaseAdManager.mode == 1) {
             new NativeAD(container.getContext(), BaseAdManager.appKey, BaseAdManager.secret, this).loadAD(1);
         } else if (defaultAds.isEmpty()) {
-            //尚未加载广告时先加载：BaseAdManager 加载成功时调用 onClose()，失败时调用 onShow()
+            //尚未加载广告时先加载：BaseAdManager 加载成功时调用 onShow()，失败时调用 onClose()
             setListener(new AdManagerListener() {
                 @Override
-                public void onShow() {
+                public void onClose() {
                     setListener(null);
                     error("开屏广告加载失败");
                 }
 
                 @Override
-                public void onClose() {
+                public void onShow() {
                     setListener(null);
                     showDefaultAd();
                 }
@@ -123,7 +123,7 @@ public class SplashAdBuilder extends BaseAdManager implements NativeAD.NativeAdL
         }
         AdItem ad = currentAd;
         NativeADDataRef data = nativeAdData;
-        callback.onClose();
+        callback.onClick();
         finish();
         //宿主打开主页之后再打开广告，广告页面在主页之上
         handler.post(() -> {
@@ -145,7 +145,7 @@ public class SplashAdBuilder extends BaseAdManager implements NativeAD.NativeAdL
         handler.removeCallbacks(tick);
         AdCallback target = release();
         if (target != null) {
-            target.onClick();
+            target.onClose();
         }
     }
 

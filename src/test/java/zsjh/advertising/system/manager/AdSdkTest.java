@@ -76,8 +76,8 @@ public class AdSdkTest {
     private void loadAds() {
         AtomicBoolean loaded = new AtomicBoolean();
         BaseAdManager.listener = new BaseAdManager.AdManagerListener() {
-            public void onShow() { }
-            public void onClose() { loaded.set(true); } // BaseAdManager calls onClose() on success
+            public void onShow() { loaded.set(true); } // BaseAdManager calls onShow() on success
+            public void onClose() { }
         };
         InitConfiguration.getInstance(app).setPackageName("yl.novel.dzsydq").setMode(0).init();
         TestServer.waitUntil(loaded::get);

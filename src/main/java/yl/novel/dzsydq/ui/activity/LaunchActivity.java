@@ -226,13 +226,13 @@ public class LaunchActivity extends BaseActivity implements AdCallback {
     }
 
     @Override
-    public void onClick() {
-        // A click on the ad moves straight on to the main screen.
+    public void onClose() {
+        // The ad is over (skipped, timed out or clicked): straight on to the main screen.
         handler.sendEmptyMessage(1);
     }
 
     @Override
-    public void onClose() {
+    public void onClick() {
         HashMap<String, String> maps = new HashMap<>();
         maps.put("type", "点击开屏广告");
         MobclickAgent.onEvent(this, " 广告", maps);

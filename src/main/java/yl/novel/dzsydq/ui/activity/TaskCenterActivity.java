@@ -141,7 +141,7 @@ public class TaskCenterActivity extends BaseMVPActivity implements TaskCenterCon
 
     @Override
     public void showTasks(List<TaskCenterBean> tasks1, List<TaskCenterBean> tasks2) {
-        // New rows each time: a row's button keeps the text of the mission it showed before.
+        // New adapters each time, one per list.
         welfareList.setAdapter(adapter(tasks1));
         dailyList.setAdapter(adapter(tasks2));
         refreshLayout.showFinish();

@@ -66,6 +66,9 @@ public class BookshelfGridHolder extends BaseHolder<CollBookBean> {
         if (recordBean != null) {
             // The stored chapter is zero-based, so chapter 0 shows as 第1章 and chapter 4 as 第5章.
             secTitleText.setText("阅读至第" + (recordBean.getChapter() + 1) + "章");
+        } else {
+            // As in the list: a reused cell never keeps another book's progress.
+            secTitleText.setText("阅读至第1章");
         }
         // The checkbox image comes from a theme attribute, so each theme can supply its own
         // checked and unchecked art.

@@ -2,6 +2,8 @@ package yl.novel.dzsydq.ui.holder;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -88,6 +90,7 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
         if ("0".equals(task.getIsComplete() + "")) {
             btnLayout.setBackgroundResource(uncompleteBgAttr.resourceId);
             btnTextView.setTextColor(getContext().getResources().getColor(uncompleteTextAttr.resourceId));
+            btnTextView.setText("去完成");
         } else if ("2".equals(task.getIsComplete() + "")) {
             btnLayout.setBackgroundResource(uncompleteBgAttr.resourceId);
             btnTextView.setTextColor(getContext().getResources().getColor(uncompleteTextAttr.resourceId));
@@ -104,21 +107,21 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
         int read_time = (int) (prefs.getLong(user_id + "end_read_time", 0l) / 60);
         switch (task.getId()) {
             case 3:
-                if (read_time > 30) {
+                if (read_time > 30 && 1 != task.getIsComplete()) {
                     btnLayout.setBackgroundResource(uncompleteBgAttr.resourceId);
                     btnTextView.setTextColor(getContext().getResources().getColor(uncompleteTextAttr.resourceId));
                     btnTextView.setText("领取");
                 }
                 break;
             case 4:
-                if (read_time > 60) {
+                if (read_time > 60 && 1 != task.getIsComplete()) {
                     btnLayout.setBackgroundResource(uncompleteBgAttr.resourceId);
                     btnTextView.setTextColor(getContext().getResources().getColor(uncompleteTextAttr.resourceId));
                     btnTextView.setText("领取");
                 }
                 break;
             case 5:
-                if (read_time > 120) {
+                if (read_time > 120 && 1 != task.getIsComplete()) {
                     btnLayout.setBackgroundResource(uncompleteBgAttr.resourceId);
                     btnTextView.setTextColor(getContext().getResources().getColor(uncompleteTextAttr.resourceId));
                     btnTextView.setText("领取");
@@ -242,12 +245,12 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
                             String date1 = prefs.getString(user_id + "_share_date");
                             if (date1.equals(date_current11)) {
                                 HashMap<String, String> map2 = new HashMap<String, String>();
-                                map2.put(" type", "点击分享好友领取次数");
+                                map2.put("type", "点击分享好友领取次数");
                                 MobclickAgent.onEvent(getContext(), "任务中心", map2);
                                 submitMissionReward(task.getId(), "分享奖励",task.getReward());
                             } else {
                                 HashMap<String, String> map2 = new HashMap<String, String>();
-                                map2.put(" type", "点击分享好友去完成次数");
+                                map2.put("type", "点击分享好友去完成次数");
                                 MobclickAgent.onEvent(getContext(), "任务中心", map2);
                                 TaskJumpBean taskJumpBean = new TaskJumpBean();
                                 taskJumpBean.setId(3);
@@ -258,12 +261,12 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
                             String user_phone = prefs.getString("UserTel");
                             if (user_phone != null && user_phone.length() > 10){
                                 HashMap<String, String> map2 = new HashMap<String, String>();
-                                map2.put(" type", "点击完善资料去领取次数");
+                                map2.put("type", "点击完善资料去领取次数");
                                 MobclickAgent.onEvent(getContext(), "任务中心", map2);
                                 submitMissionReward(task.getId(), "完善奖励",task.getReward());
                             }else {
                                 HashMap<String, String> map2 = new HashMap<String, String>();
-                                map2.put(" type", "点击完善资料去完成次数");
+                                map2.put("type", "点击完善资料去完成次数");
                                 MobclickAgent.onEvent(getContext(), "任务中心", map2);
                                 TaskJumpBean taskJumpBean = new TaskJumpBean();
                                 taskJumpBean.setId(7);
@@ -275,12 +278,12 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
                                 long lastSignTime = prefs.getLong(user_id_s + "_is_share", System.currentTimeMillis() / 1000l);
                                 if (lastSignTime + 80 < System.currentTimeMillis() / 1000l){
                                     HashMap<String, String> map2 = new HashMap<String, String>();
-                                    map2.put(" type", "点击好评奖励领取次数");
+                                    map2.put("type", "点击好评奖励领取次数");
                                     MobclickAgent.onEvent(getContext(), "任务中心", map2);
                                     submitMissionReward(task.getId(), "好评奖励",task.getReward());
                                 }else {
                                     HashMap<String, String> map2 = new HashMap<String, String>();
-                                    map2.put(" type", "点击好评奖励去完成次数");
+                                    map2.put("type", "点击好评奖励去完成次数");
                                     MobclickAgent.onEvent(getContext(), "任务中心", map2);
                                     try {
                                         Uri uri = Uri.parse("market://details?id=" + getContext().getPackageName());
@@ -325,7 +328,7 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
         api.post(ApiUrls.missionCompletedUrl, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                new Handler(Looper.getMainLooper()).post(() -> ToastUtil.show("领取失败，请检查网络"));
             }
 
             @Override

@@ -12,6 +12,7 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     private OnLoadMoreListener loadMoreListener;
+    private boolean refreshDisabled;
 
     public ScrollRefreshRecyclerView(Context context) {
         super(context);
@@ -89,10 +90,10 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
 
                 if (recyclerView != null && recyclerView.getChildCount() != 0) {
                     View firstChild = recyclerView.getChildAt(0);
-                    firstVisibleItemTop = firstChild.getTop();
+                    firstVisibleItemTop = recyclerView.getChildAdapterPosition(firstChild) == 0 ? firstChild.getTop() : -1;
                 }
 
-                setEnabled(firstVisibleItemTop >= 0);
+                setEnabled(!refreshDisabled && firstVisibleItemTop >= 0);
             }
         });
 
@@ -147,6 +148,7 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
      * 禁用下拉刷新功能
      */
     public void disableRefresh() {
+        refreshDisabled = true;
         setEnabled(false);
     }
 

@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.TestServer;
+import yl.novel.dzsydq.util.SpUtil;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
@@ -68,6 +71,18 @@ public class TaskCenterActivityTest {
         TestServer.waitUntil(() -> titles(task, R.id.task_center_welfare_rv).equals(Arrays.asList("充值满30元", "分享好友", "五星好评")));
         assertEquals(coupons + 50, TestServer.server().coins(uid)[1]);
         assertEquals("完善奖励 +50", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClaimedReadingMissionShowsDone() throws Exception {
+        int uid = TestServer.login("13913130008");
+        SpUtil.getInstance().putLong(uid + "end_read_time", 31 * 60);
+        SpUtil.getInstance().put(uid + "_read_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        TaskCenterActivity task = openTasks();
+        assertEquals("领取", button(task, "阅读满30分钟").getText().toString());
+        ((View) button(task, "阅读满30分钟").getParent()).performClick();
+        TestServer.waitUntil(() -> "阅读奖励 +10".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitUntil(() -> button(task, "阅读满30分钟") != null && "已完成".equals(button(task, "阅读满30分钟").getText().toString()));
     }
 
     @Test

@@ -95,6 +95,21 @@ public class BookShelfFragmentTest {
     }
 
     @Test
+    public void aBookWithoutProgressNeverShowsAnotherBooksProgress() {
+        save("b2", "c", 200, 2);
+        CollBookBean unread = new CollBookBean();
+        unread.set_id("b1");
+        unread.setTitle("书b1");
+        unread.setLastRead(100);
+        manager.saveCollBook(unread);
+        open();
+        assertEquals("阅读至第3章", text(row(0), R.id.bookshelf_sec_title));
+        chooseSetting(3);
+        assertEquals("书b1", text(row(0), R.id.tv_book_name));
+        assertEquals("阅读至第1章", text(row(0), R.id.bookshelf_sec_title));
+    }
+
+    @Test
     public void editCheckTwoAndDeleteLeavesTheOthers() throws Exception {
         save("b1", "c", 300, 0);
         save("b2", "c", 200, 1);
