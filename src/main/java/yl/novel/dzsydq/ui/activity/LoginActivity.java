@@ -61,6 +61,7 @@ public class LoginActivity extends BaseMVPActivity implements AccountSecurityCon
     private String phone = null;
     private String codeType = null;
     private Boolean phoneValid  = false;
+    private CodeCountDownTimer timer;
 
 
     @Override
@@ -205,7 +206,7 @@ public class LoginActivity extends BaseMVPActivity implements AccountSecurityCon
     @Override
     public void hideProgress() {
         // Locks the get code button for 180 s, ticking every 1000 ms.
-        CodeCountDownTimer timer = new CodeCountDownTimer(this, getCodeText, 180000L, 1000L);
+        timer = new CodeCountDownTimer(this, getCodeText, 180000L, 1000L);
         timer.bindButton(getCodeBtn, false);
         timer.start();
 
@@ -235,6 +236,9 @@ public class LoginActivity extends BaseMVPActivity implements AccountSecurityCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

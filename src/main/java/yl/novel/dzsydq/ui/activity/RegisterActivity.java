@@ -28,6 +28,7 @@ public class RegisterActivity extends BaseMVPActivity implements ProfileContract
     private EditText codeEdit;
     private TextView getCodeText;
     private TextView errorText;
+    private CodeCountDownTimer timer;
 
     /**
      * Called with a base context as well, so the screen opens in a new task.
@@ -98,7 +99,7 @@ public class RegisterActivity extends BaseMVPActivity implements ProfileContract
      */
     @Override
     public void showLoading() {
-        CodeCountDownTimer timer = new CodeCountDownTimer(this, getCodeText, 180000L, 1000L);
+        timer = new CodeCountDownTimer(this, getCodeText, 180000L, 1000L);
         timer.bindButton(getCodeText, false);
         timer.start();
     }
@@ -121,5 +122,13 @@ public class RegisterActivity extends BaseMVPActivity implements ProfileContract
     @Override
     public void showError(String msg) {
         errorText.setText(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
