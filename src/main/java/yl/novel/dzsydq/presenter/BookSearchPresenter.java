@@ -128,6 +128,7 @@ public class BookSearchPresenter extends BasePresenter<FavoritesContract.View2> 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    thread.interrupt();
                     handler.sendEmptyMessage(2);
                 }
             }

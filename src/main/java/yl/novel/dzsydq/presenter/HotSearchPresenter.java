@@ -80,6 +80,7 @@ public class HotSearchPresenter extends BasePresenter<SearchContract.View2> impl
                     handler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    thread.interrupt();
                     handler.sendEmptyMessage(2);
                 }
             }

@@ -102,6 +102,7 @@ public class UserPresenter extends BasePresenter<DownloadContract.View2> impleme
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    thread.interrupt();
                     handler.sendEmptyMessage(2);
                 }
             }
