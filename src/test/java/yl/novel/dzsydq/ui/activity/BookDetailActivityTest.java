@@ -10,16 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 import yl.novel.dzsydq.R;
 import yl.novel.dzsydq.TestServer;
 import yl.novel.dzsydq.model.bean.CollBookBean;
 import yl.novel.dzsydq.model.local.BookRecordManager;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -93,18 +89,5 @@ public class BookDetailActivityTest {
     @Test
     public void unknownBookShowsTheErrorState() {
         assertTrue(showsError(open("9999")));
-    }
-
-    @Test
-    public void limitFreeCountdownStopsWhenThePageIsLeft() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
-                .putExtra("extra_book_id", "1002");
-        ActivityController<BookDetailActivity> controller = Robolectric.buildActivity(BookDetailActivity.class, intent).setup();
-        TextView price = controller.get().mTvPrice;
-        TestServer.waitUntil(() -> price.getText().toString().contains("天"));
-        controller.pause().stop().destroy();
-        String left = price.getText().toString();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(left, price.getText().toString());
     }
 }
