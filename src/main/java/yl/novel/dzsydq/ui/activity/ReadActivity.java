@@ -218,11 +218,9 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
 
     /** Keeps the chapter list (stored, and as PageItems; lock state 1 for VIP chapters not bought). */
     private void setChapters(List<BookChapterBean> chapters) {
-        // A copy of the list ReadPresenter handed over, stored as this book's chapters.
-        List<BookChapterBean> list = new ArrayList<>(chapters);
-        BookRecordManager.getInstance().saveBookChapters(list);
+        BookRecordManager.getInstance().saveBookChapters(chapters);
         items.clear();
-        for (BookChapterBean chapter : list) {
+        for (BookChapterBean chapter : chapters) {
             items.add(new PageItem(bookId, chapter.getLink(), chapter.getTitle(), chapter.getIsVip() == 1 ? 1 : 0));
         }
         chapterAdapter.setData(items);

@@ -3,8 +3,6 @@ package yl.novel.dzsydq.ui.fragment;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -144,7 +142,7 @@ public class BookStoreFragment extends BaseTabFragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new Handler(Looper.getMainLooper()).post(() -> ToastUtil.show("领取失败，请稍后再试"));
+                                mGuideBg.post(() -> ToastUtil.show("领取失败，请稍后再试"));
                             }
                         }
                     });
