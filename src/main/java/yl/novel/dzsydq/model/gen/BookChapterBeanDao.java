@@ -32,7 +32,7 @@ public class BookChapterBeanDao extends AbstractDao<BookChapterBean, Long> {
     public BookChapterBeanDao(DaoConfig config, BookDaoSession daoSession) { super(config, daoSession); }
 
     /** Creates the table. */
-    public static void a(Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"BOOK_CHAPTER_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "\"BOOK_ID\" TEXT, " +
@@ -43,7 +43,7 @@ public class BookChapterBeanDao extends AbstractDao<BookChapterBean, Long> {
     }
 
     /** Drops the table. */
-    public static void b(Database db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOK_CHAPTER_BEAN\"");
     }
 

@@ -26,20 +26,20 @@ public class BookDaoMaster extends AbstractDaoMaster {
     public static void dropAllTables(Database db, boolean ifExists) {
         // Each DAO drops only its own table. With ifExists false, a missing table makes the drop
         // statement fail, so passing true is the only choice when the schema's state is unknown.
-        BookShelfRecordBeanDao.b(db, ifExists);
-        DownloadTaskBeanDao.b(db, ifExists);
-        AuthorBeanDao.b(db, ifExists);
-        ReadRecordDao.b(db, ifExists);
-        BookCommentBeanDao.b(db, ifExists);
-        CollBookBeanDao.b(db, ifExists);
-        BookHelpsBeanDao.b(db, ifExists);
-        ReviewBookBeanDao.b(db, ifExists);
-        BookRecordBeanDao.b(db, ifExists);
-        SearchRecordBeanDao.b(db, ifExists);
-        UserInfoBeanDao.b(db, ifExists);
-        BookHelpfulBeanDao.b(db, ifExists);
-        BookChapterBeanDao.b(db, ifExists);
-        SynchroRecordBeanDao.b(db, ifExists);
+        BookShelfRecordBeanDao.dropTable(db, ifExists);
+        DownloadTaskBeanDao.dropTable(db, ifExists);
+        AuthorBeanDao.dropTable(db, ifExists);
+        ReadRecordDao.dropTable(db, ifExists);
+        BookCommentBeanDao.dropTable(db, ifExists);
+        CollBookBeanDao.dropTable(db, ifExists);
+        BookHelpsBeanDao.dropTable(db, ifExists);
+        ReviewBookBeanDao.dropTable(db, ifExists);
+        BookRecordBeanDao.dropTable(db, ifExists);
+        SearchRecordBeanDao.dropTable(db, ifExists);
+        UserInfoBeanDao.dropTable(db, ifExists);
+        BookHelpfulBeanDao.dropTable(db, ifExists);
+        BookChapterBeanDao.dropTable(db, ifExists);
+        SynchroRecordBeanDao.dropTable(db, ifExists);
     }
 
     /**
@@ -60,20 +60,20 @@ public class BookDaoMaster extends AbstractDaoMaster {
     public static void createAllTables(Database db, boolean ifNotExists) {
         // With ifNotExists false, running this on a database that already holds any of these
         // tables fails. onCreate passes false because it only runs on a fresh file.
-        BookShelfRecordBeanDao.a(db, ifNotExists);
-        DownloadTaskBeanDao.a(db, ifNotExists);
-        AuthorBeanDao.a(db, ifNotExists);
-        ReadRecordDao.a(db, ifNotExists);
-        BookCommentBeanDao.a(db, ifNotExists);
-        CollBookBeanDao.a(db, ifNotExists);
-        BookHelpsBeanDao.a(db, ifNotExists);
-        ReviewBookBeanDao.a(db, ifNotExists);
-        BookRecordBeanDao.a(db, ifNotExists);
-        SearchRecordBeanDao.a(db, ifNotExists);
-        UserInfoBeanDao.a(db, ifNotExists);
-        BookHelpfulBeanDao.a(db, ifNotExists);
-        BookChapterBeanDao.a(db, ifNotExists);
-        SynchroRecordBeanDao.a(db, ifNotExists);
+        BookShelfRecordBeanDao.createTable(db, ifNotExists);
+        DownloadTaskBeanDao.createTable(db, ifNotExists);
+        AuthorBeanDao.createTable(db, ifNotExists);
+        ReadRecordDao.createTable(db, ifNotExists);
+        BookCommentBeanDao.createTable(db, ifNotExists);
+        CollBookBeanDao.createTable(db, ifNotExists);
+        BookHelpsBeanDao.createTable(db, ifNotExists);
+        ReviewBookBeanDao.createTable(db, ifNotExists);
+        BookRecordBeanDao.createTable(db, ifNotExists);
+        SearchRecordBeanDao.createTable(db, ifNotExists);
+        UserInfoBeanDao.createTable(db, ifNotExists);
+        BookHelpfulBeanDao.createTable(db, ifNotExists);
+        BookChapterBeanDao.createTable(db, ifNotExists);
+        SynchroRecordBeanDao.createTable(db, ifNotExists);
     }
 
     /**

@@ -29,7 +29,7 @@ public class BookRecordBeanDao extends AbstractDao<BookRecordBean, String> {
     public BookRecordBeanDao(DaoConfig config, BookDaoSession daoSession) { super(config, daoSession); }
 
     /** Creates the table. */
-    public static void a(Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"BOOK_RECORD_BEAN\" (" +
                 "\"BOOK_ID\" TEXT PRIMARY KEY NOT NULL, " +
                 "\"CHAPTER\" INTEGER NOT NULL, " +
@@ -37,7 +37,7 @@ public class BookRecordBeanDao extends AbstractDao<BookRecordBean, String> {
     }
 
     /** Drops the table. */
-    public static void b(Database db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOK_RECORD_BEAN\"");
     }
 

@@ -35,7 +35,7 @@ public class CollBookBeanDao extends AbstractDao<CollBookBean, String> {
     public CollBookBeanDao(DaoConfig config, BookDaoSession daoSession) { super(config, daoSession); }
 
     /** Creates the table. */
-    public static void a(Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"COLL_BOOK_BEAN\" (" +
                 "\"_ID\" TEXT PRIMARY KEY NOT NULL, " +
                 "\"TITLE\" TEXT, " +
@@ -49,7 +49,7 @@ public class CollBookBeanDao extends AbstractDao<CollBookBean, String> {
     }
 
     /** Drops the table. */
-    public static void b(Database db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COLL_BOOK_BEAN\"");
     }
 

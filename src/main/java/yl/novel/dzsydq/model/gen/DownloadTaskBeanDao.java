@@ -31,7 +31,7 @@ public class DownloadTaskBeanDao extends AbstractDao<DownloadTaskBean, String> {
     public DownloadTaskBeanDao(DaoConfig config, BookDaoSession daoSession) { super(config, daoSession); }
 
     /** Creates the table. */
-    public static void a(Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"DOWNLOAD_TASK_BEAN\" (" +
                 "\"TASK_NAME\" TEXT PRIMARY KEY NOT NULL, " +
                 "\"BOOK_ID\" TEXT, " +
@@ -41,7 +41,7 @@ public class DownloadTaskBeanDao extends AbstractDao<DownloadTaskBean, String> {
     }
 
     /** Drops the table. */
-    public static void b(Database db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOWNLOAD_TASK_BEAN\"");
     }
 

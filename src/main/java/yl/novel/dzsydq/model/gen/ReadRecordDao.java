@@ -27,13 +27,13 @@ public class ReadRecordDao extends AbstractDao<ReadRecord, Long> {
     public ReadRecordDao(DaoConfig config, BookDaoSession daoSession) { super(config, daoSession); }
 
     /** Creates the table. */
-    public static void a(Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"READ_RECORD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT)");
     }
 
     /** Drops the table. */
-    public static void b(Database db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"READ_RECORD\"");
     }
 

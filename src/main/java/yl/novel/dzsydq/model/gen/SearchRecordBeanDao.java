@@ -29,7 +29,7 @@ public class SearchRecordBeanDao extends AbstractDao<SearchRecordBean, Long> {
     public SearchRecordBeanDao(DaoConfig config, BookDaoSession daoSession) { super(config, daoSession); }
 
     /** Creates the table. */
-    public static void a(Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"SEARCH_RECORD_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "\"SEARCH_CONTENT\" TEXT, " +
@@ -37,7 +37,7 @@ public class SearchRecordBeanDao extends AbstractDao<SearchRecordBean, Long> {
     }
 
     /** Drops the table. */
-    public static void b(Database db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_RECORD_BEAN\"");
     }
 
