@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: the daily alarm set at start delivers the broadcast, which posts the notification.
+ * The daily alarm set at start delivers the broadcast, which posts the notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationReceiverTest {

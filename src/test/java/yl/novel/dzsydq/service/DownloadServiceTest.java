@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21: a queued task's chapters go into the chapter cache, the task is marked done, the service stops.
+ * A queued task's chapters go into the chapter cache, the task is marked done, the service stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {

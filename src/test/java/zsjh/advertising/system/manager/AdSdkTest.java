@@ -44,7 +44,7 @@ import zsjh.advertising.system.callback.FeedAdCallback;
 import zsjh.advertising.system.callback.InitConfiguration;
 import zsjh.advertising.system.model.AdItem;
 
-/** J22: the ad SDK against the stand-in ad server, called as the app calls it. */
+/** The ad SDK against the stand-in ad server, called as the app calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
     private final Application app = RuntimeEnvironment.getApplication();

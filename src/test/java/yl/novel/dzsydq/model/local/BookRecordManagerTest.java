@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23: the local store keeps its rows across sessions; DevOpenHelper's upgrade starts afresh.
+ * The local store keeps its rows across sessions; DevOpenHelper's upgrade starts afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookRecordManagerTest {

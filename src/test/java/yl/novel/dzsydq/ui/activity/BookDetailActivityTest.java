@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: the detail of a stand-in book, the shelf buttons, start reading, the error state.
+ * The detail of a stand-in book, the shelf buttons, start reading, the error state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest {

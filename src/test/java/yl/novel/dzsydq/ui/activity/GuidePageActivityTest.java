@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: sex choice, SMS code and phone login on the guide.
+ * Sex choice, SMS code and phone login on the guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuidePageActivityTest {

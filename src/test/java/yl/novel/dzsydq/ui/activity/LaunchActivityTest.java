@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the launch screen routes to the guide or the main screen; the alert records itself.
+ * The launch screen routes to the guide or the main screen; the alert records itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {

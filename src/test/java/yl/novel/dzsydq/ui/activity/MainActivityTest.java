@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: the night switch restarts the main screen in the night theme; Back twice exits.
+ * The night switch restarts the main screen in the night theme; Back twice exits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J8: page mode, auto-buy, volume-key and keep-screen-on choices persist and are read back.
+ * Page mode, auto-buy, volume-key and keep-screen-on choices persist and are read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingActivityTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: reading stand-in book 1001 (chapters 1-2 free, 3-4 VIP at 20 coins each).
+ * Reading stand-in book 1001 (chapters 1-2 free, 3-4 VIP at 20 coins each).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {

@@ -22,7 +22,7 @@ import yl.novel.dzsydq.ui.base.BaseRecyclerAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: search against the stand-in, with hot words and history. */
+/** Search against the stand-in, with hot words and history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private SearchActivity search;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16-J19 from the me tab: task center, sign-in, recharge and feedback against the stand-in. */
+/** From the me tab: task center, sign-in, recharge and feedback against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterActivityTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();

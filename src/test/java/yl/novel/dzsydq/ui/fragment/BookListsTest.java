@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10, J11: ranking tabs and category lists from the stand-in, paging, row taps, reload on error.
+ * Ranking tabs and category lists from the stand-in, paging, row taps, reload on error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookListsTest {

@@ -32,7 +32,7 @@ import yl.novel.dzsydq.model.local.BookRecordManager;
 import yl.novel.dzsydq.ui.activity.MainActivity;
 import yl.novel.dzsydq.ui.activity.ReadActivity;
 
-/** J9: the bookshelf tab of the main screen. */
+/** The bookshelf tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfFragmentTest {
     private final BookRecordManager manager = BookRecordManager.getInstance();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the book store tab's two channels and the new-user red packet, against the stand-in. */
+/** The book store tab's two channels and the new-user red packet, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BookStoreFragmentTest {
     /** The male books of the stand-in's data, ids 1001 to 1006. */

@@ -29,7 +29,7 @@ import yl.novel.dzsydq.ui.activity.PersonalCenterActivity;
 import yl.novel.dzsydq.ui.activity.RegisterActivity;
 import yl.novel.dzsydq.util.SpUtil;
 
-/** J12-J15: the me tab, login, binding a phone and logging out, against the stand-in. */
+/** The me tab, login, binding a phone and logging out, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest {
     private final SpUtil prefs = SpUtil.getInstance();
