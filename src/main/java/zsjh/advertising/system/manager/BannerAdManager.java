@@ -56,9 +56,9 @@ public class BannerAdManager extends BaseAdManager implements NativeAD.NativeAdL
         if (BaseAdManager.mode == 1) {
             adView = LayoutInflater.from(context).inflate(R.layout.gdt_item_banner, container, false);
 
-            logoView = (ImageView) adView.findViewById(R.id.gdt_banner_logo);
-            titleView = (TextView) adView.findViewById(R.id.gdt_banner_title);
-            introView = (TextView) adView.findViewById(R.id.gdt_banner_intro);
+            logoView = adView.findViewById(R.id.gdt_banner_logo);
+            titleView = adView.findViewById(R.id.gdt_banner_title);
+            introView = adView.findViewById(R.id.gdt_banner_intro);
 
             nativeAd = new NativeAD(context, BaseAdManager.appKey, BaseAdManager.secret, this);
             nativeAd.loadAD(1);
@@ -84,7 +84,7 @@ public class BannerAdManager extends BaseAdManager implements NativeAD.NativeAdL
 
                             reportAdEvent(2, currentAd.getAdId());
 
-                            BannerAdManager.this.callback.onLoaded((View) null);
+                            BannerAdManager.this.callback.onLoaded(null);
                         }
                     });
 
@@ -124,7 +124,7 @@ public class BannerAdManager extends BaseAdManager implements NativeAD.NativeAdL
             });
             titleView.setText(nativeAdData.getTitle());
             introView.setText(nativeAdData.getDesc());
-            Log.e("AdBannerManager", "33333");
+            Log.e(tag, "33333");
             adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -140,7 +140,7 @@ public class BannerAdManager extends BaseAdManager implements NativeAD.NativeAdL
 
     @Override
     public void onNoAD(AdError adError) {
-        Log.e("AdBannerManager", "1111");
+        Log.e(tag, "1111");
         if (callback != null) {
             callback.onError("GDT Error");
         }
@@ -153,7 +153,7 @@ public class BannerAdManager extends BaseAdManager implements NativeAD.NativeAdL
 
     @Override
     public void onADError(NativeADDataRef nativeADDataRef, AdError adError) {
-        Log.e("AdBannerManager", "2222222");
+        Log.e(tag, "2222222");
         if (callback != null) {
             callback.onError("GDT Error");
         }

@@ -40,7 +40,7 @@ public abstract class BaseAdManager {
     protected static List<AdItem> feedAds = new ArrayList<>();
     protected static List<AdItem> bookCoverAds = new ArrayList<>();
     protected static Context appContext;
-    private static AdHttpClient configStore;
+    private static AdHttpClient httpClient;
     protected static String imei;
     protected static AdManagerListener listener;
     private final String loadTag = "AdManager";
@@ -60,12 +60,12 @@ public abstract class BaseAdManager {
     @SuppressLint("MissingPermission")
     protected BaseAdManager(Context context) {
         appContext = context.getApplicationContext();
-        configStore = AdHttpClient.getInstance();
+        httpClient = AdHttpClient.getInstance();
 
         if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
             //android 6及以上版本
-            int  v=appContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-            if(v!=PackageManager.PERMISSION_GRANTED){
+            int phoneStatePermission = appContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            if(phoneStatePermission!=PackageManager.PERMISSION_GRANTED){
                 imei = Settings.Secure.getString(appContext.getContentResolver(),
                         Settings.Secure.ANDROID_ID);//未获得读取手机状态权限时，使用Android_id
             }else{
@@ -83,7 +83,7 @@ public abstract class BaseAdManager {
     }
 
     protected void loadAds() {
-        configStore.get("http://ads.example/adsystem/getAndroidAdSystemAppAd?packageName="+packageName, new Callback() {
+        httpClient.get("http://ads.example/adsystem/getAndroidAdSystemAppAd?packageName="+packageName, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (listener != null) {
@@ -96,9 +96,9 @@ public abstract class BaseAdManager {
                 String responseStr = response.body().string();
 
                 try {
-                    String decrypt_str1 = AdCrypto.decrypt(responseStr);
+                    String decrypted = AdCrypto.decrypt(responseStr);
 
-                    JSONObject jsonObject = new JSONObject(decrypt_str1);
+                    JSONObject jsonObject = new JSONObject(decrypted);
 
                     String message = jsonObject.getString("message");
 
@@ -183,7 +183,7 @@ public abstract class BaseAdManager {
             e.printStackTrace();
         }
 
-        configStore.post("http://ads.example/adsystem/PushAndroidAdDownloadAndView", params, new Callback() {
+        httpClient.post("http://ads.example/adsystem/PushAndroidAdDownloadAndView", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 

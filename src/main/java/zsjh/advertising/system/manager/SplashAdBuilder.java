@@ -93,13 +93,13 @@ public class SplashAdBuilder extends BaseAdManager implements NativeAD.NativeAdL
     private void display(String imgPath) {
         ImageView imageView = new ImageView(container.getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        container.addView(imageView, new RelativeLayout.LayoutParams(-1, -1));
+        container.addView(imageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         Glide.with(appContext).load(imgPath).crossFade().into(imageView);
         imageView.setOnClickListener(this::onAdClick);
 
         skipText = new TextView(skipView.getContext());
         skipText.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         skipView.addView(skipText, params);
         skipView.setVisibility(View.VISIBLE);
