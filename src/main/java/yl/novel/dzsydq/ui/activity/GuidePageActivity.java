@@ -102,24 +102,24 @@ public class GuidePageActivity extends BaseMVPActivity implements AccountContrac
 
         // These views live in pages inflated by hand, not in the activity layout, so they are
         // looked up on the page views and cannot be bound by annotation.
-        maleLayout=(LinearLayout) view_guidepage_3.findViewById(R.id.guidepage_sex_male);
-        femaleLayout=(LinearLayout) view_guidepage_3.findViewById(R.id.guidepage_sex_female);
-        maleIcon=(ImageView) view_guidepage_3.findViewById(R.id.guidepage_male_ic);
-        femaleIcon=(ImageView) view_guidepage_3.findViewById(R.id.guidepage_female_ic);
+        maleLayout=view_guidepage_3.findViewById(R.id.guidepage_sex_male);
+        femaleLayout=view_guidepage_3.findViewById(R.id.guidepage_sex_female);
+        maleIcon=view_guidepage_3.findViewById(R.id.guidepage_male_ic);
+        femaleIcon=view_guidepage_3.findViewById(R.id.guidepage_female_ic);
 
-        enterSoftwareLayout=(LinearLayout) view_guidepage_3.findViewById(R.id.guide_enter_software);
+        enterSoftwareLayout=view_guidepage_3.findViewById(R.id.guide_enter_software);
         // The enter button on the sex page is always hidden; picking a sex is what moves the user
         // on to the login page.
         enterSoftwareLayout.setVisibility(View.GONE);
 
-        backBtn=(TextView) view_guidepage_4.findViewById(R.id.login_back_btn);
-        errorLayout=(LinearLayout) view_guidepage_4.findViewById(R.id.ll_login_error);
-        errorText=(TextView) view_guidepage_4.findViewById(R.id.login_error_text);
-        usernameEdit = (EditText) view_guidepage_4.findViewById(R.id.et_login_username);
-        passwordEdit = (EditText) view_guidepage_4.findViewById(R.id.et_login_pwd);
-        getCodeLayout=(LinearLayout) view_guidepage_4.findViewById(R.id.ll_login_getcode);
-        getCodeText = (TextView) view_guidepage_4.findViewById(R.id.tv_login_getcode);
-        quickLoginIcon = (ImageView) view_guidepage_4.findViewById(R.id.ll_login_common);
+        backBtn=view_guidepage_4.findViewById(R.id.login_back_btn);
+        errorLayout=view_guidepage_4.findViewById(R.id.ll_login_error);
+        errorText=view_guidepage_4.findViewById(R.id.login_error_text);
+        usernameEdit = view_guidepage_4.findViewById(R.id.et_login_username);
+        passwordEdit = view_guidepage_4.findViewById(R.id.et_login_pwd);
+        getCodeLayout=view_guidepage_4.findViewById(R.id.ll_login_getcode);
+        getCodeText = view_guidepage_4.findViewById(R.id.tv_login_getcode);
+        quickLoginIcon = view_guidepage_4.findViewById(R.id.ll_login_common);
         errorLayout.setVisibility(View.GONE);
 
         // Order matters: the sex listeners jump to index 3, which must stay the login page.

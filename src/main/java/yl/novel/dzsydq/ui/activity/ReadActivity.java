@@ -103,16 +103,16 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
 
     @Override
     protected void initView() {
-        mDrawer = (DrawerLayout) findViewById(R.id.read_drawer);
+        mDrawer = findViewById(R.id.read_drawer);
         mContent = findViewById(R.id.read_content);
-        mScroll = (ScrollView) findViewById(R.id.read_scroll);
-        mTvTitle = (TextView) findViewById(R.id.read_tv_title);
-        mTvText = (TextView) findViewById(R.id.read_tv_text);
+        mScroll = findViewById(R.id.read_scroll);
+        mTvTitle = findViewById(R.id.read_tv_title);
+        mTvText = findViewById(R.id.read_tv_text);
         mMenuTop = findViewById(R.id.read_menu_top);
         mMenuBottom = findViewById(R.id.read_menu_bottom);
         mBuyPanel = findViewById(R.id.read_buy_panel);
-        mTvBalance = (TextView) findViewById(R.id.read_tv_balance);
-        mLlOptions = (LinearLayout) findViewById(R.id.read_ll_buy_options);
+        mTvBalance = findViewById(R.id.read_tv_balance);
+        mLlOptions = findViewById(R.id.read_ll_buy_options);
         ((TextView) findViewById(R.id.read_tv_book_title)).setText(collBook.getTitle());
 
         chapterAdapter = new BaseRecyclerAdapter<PageItem>() {
@@ -129,7 +129,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
                 }
             }
         };
-        RecyclerView category = (RecyclerView) findViewById(R.id.read_rv_category);
+        RecyclerView category = findViewById(R.id.read_rv_category);
         category.setLayoutManager(new LinearLayoutManager(this));
         category.setAdapter(chapterAdapter);
 
@@ -152,7 +152,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
             bgs.add(new ColorDrawable(color));
         }
         bgAdapter.setData(bgs);
-        RecyclerView bgList = (RecyclerView) findViewById(R.id.read_rv_bg);
+        RecyclerView bgList = findViewById(R.id.read_rv_bg);
         bgList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         bgList.setAdapter(bgAdapter);
         applyBg();
