@@ -37,7 +37,7 @@ public class BookSearchPresenter extends BasePresenter<FavoritesContract.View2> 
         public void handleMessage(Message msg) {
             if (view != null) {
                 if (msg.what == 1) {
-                    view.showFavorites(bookList);
+                    view.showSearchResults(bookList);
                 }
 
                 if (msg.what == 2) {
@@ -56,7 +56,7 @@ public class BookSearchPresenter extends BasePresenter<FavoritesContract.View2> 
 
 
     @Override
-    public void removeFavorite(String key) {
+    public void searchBooks(String key) {
 
         SearchRecordBean recordBean = new SearchRecordBean();
         recordBean.setSearchContent(key);

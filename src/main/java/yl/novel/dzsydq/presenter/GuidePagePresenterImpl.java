@@ -19,14 +19,14 @@ import yl.novel.dzsydq.util.SpUtil;
 public class GuidePagePresenterImpl extends BasePresenter<AccountContract.View2> implements AccountContract.Presenter {
 
     @Override
-    public void register(Map<String, String> paramsMap) {
-        HttpClient.getInstance().post("https://api.novel.example/novel/sendsms", paramsMap, new JsonCallback() {
+    public void requestSmsCode(Map<String, String> params) {
+        HttpClient.getInstance().post("https://api.novel.example/novel/sendsms", params, new JsonCallback() {
             @Override
             protected void onJson(JSONObject json) {
                 int code = json.optInt("code");
                 if (code == 200) {
                     if (view != null) {
-                        view.showSubmitting();
+                        view.onCodeSent();
                     }
                 } else if (code == 437) {
                     showError(code + ":短信有效期3分钟，请过后获取");

@@ -46,7 +46,7 @@ public class HotSearchPresenter extends BasePresenter<SearchContract.View2> impl
     };
 
     @Override
-    public void loadHistory() {
+    public void loadHotWords() {
         //超时后取消请求
         final Thread thread = new Thread(new Runnable() {
             @Override
@@ -96,7 +96,7 @@ public class HotSearchPresenter extends BasePresenter<SearchContract.View2> impl
     }
 
     @Override
-    public void search() {
+    public void loadHistory() {
         List<SearchRecordBean> list = BookRecordManager.getInstance().getSearchRecords();
         view.showHistory(list);
     }

@@ -23,9 +23,8 @@ public class LoginPresenterImpl extends BasePresenter<AccountSecurityContract.Vi
             }
 
             @Override
-            public void showSubmitting() {
-                // The code is sent: hideProgress starts the login screen's countdown.
-                view.hideProgress();
+            public void onCodeSent() {
+                view.onCodeSent();
             }
 
             @Override
@@ -45,16 +44,16 @@ public class LoginPresenterImpl extends BasePresenter<AccountSecurityContract.Vi
      * Sends the SMS code; the map holds pn, sign and type.
      */
     @Override
-    public void saveSettings(Map<String, String> pm) {
-        phoneLogin.register(pm);
+    public void requestSmsCode(Map<String, String> params) {
+        phoneLogin.requestSmsCode(params);
     }
 
     /**
      * Logs in with the phone number and its SMS code.
      */
     @Override
-    public void bindPhone(String newPhone, String verifyCode) {
-        phoneLogin.login(newPhone, verifyCode);
+    public void login(String phone, String code) {
+        phoneLogin.login(phone, code);
     }
 
     /**

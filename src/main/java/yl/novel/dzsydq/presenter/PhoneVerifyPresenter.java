@@ -36,7 +36,7 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
             if (view != null) {
                 //发送获取验证码成功
                 if (msg.what==1){
-                    view.showLoading();
+                    view.onCodeSent();
                 }
 
                 //错误提示
@@ -51,7 +51,7 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
 
                 //绑定结束
                 if (msg.what==4){
-                    view.hideLoading();
+                    view.onPhoneBound();
                 }
 
             }
@@ -60,7 +60,7 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
 
 
     @Override
-    public void updateProfile(Map<String, String> params) {
+    public void sendSmsCode(Map<String, String> params) {
 
         //超时后取消请求
         final Thread  thread = new Thread(new Runnable() {
@@ -118,7 +118,7 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
     }
 
     @Override
-    public void uploadAvatar(Map<String, String> params) {
+    public void checkSmsCode(Map<String, String> params) {
         //超时后取消请求
         final Thread  thread = new Thread(new Runnable() {
             @Override
@@ -175,7 +175,7 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
     }
 
     @Override
-    public void submitProfile(Map<String, String> params) {
+    public void bindPhone(Map<String, String> params) {
 
         httpManager = HttpClient.getInstance();
         httpManager.post("https://api.novel.example/novel/bindphone", params, new Callback() {

@@ -33,22 +33,22 @@ public class UserPresenter extends BasePresenter<DownloadContract.View2> impleme
         public void handleMessage(Message msg) {
             if (view != null) {
                 if (msg.what == 1) {
-                    view.showEmpty();
+                    view.showUserInfo();
                 }
 
                 if (msg.what == 2) {
-                    view.hideLoading();
+                    view.showLoadFailed();
                 }
 
                 if (msg.what == 3) {
-                    view.showProgress(unreadCount);
+                    view.showUncompletedCount(unreadCount);
                 }
             }
         }
     };
 
     @Override
-    public void loadDownloads() {
+    public void loadUserInfo() {
         httpManager = HttpClient.getInstance();
         spUtil = SpUtil.getInstance();
 

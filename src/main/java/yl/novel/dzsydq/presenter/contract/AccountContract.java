@@ -5,24 +5,24 @@ import java.util.Map;
 import yl.novel.dzsydq.ui.base.BaseContract;
 
 /**
- * Contract for account registration and login.
+ * Contract for the SMS code and phone login.
  */
 public interface AccountContract {
     interface Presenter extends BaseContract.BasePresenter<View2> {
         /**
-         * Registration parameters are passed as a map.
+         * The SMS code request's parameters are passed as a map.
          */
-        void register(Map<String, String> paramsMap);
-        void login(String title, String author);
+        void requestSmsCode(Map<String, String> params);
+        void login(String phone, String code);
     }
 
     interface View2 extends BaseContract.View2 {
         void onSuccess();
 
         /**
-         * The submitting state is shown while a request is in flight.
+         * The SMS code was sent.
          */
-        void showSubmitting();
+        void onCodeSent();
 
         void showError(String msg);
     }

@@ -5,12 +5,12 @@ import java.util.Map;
 import yl.novel.dzsydq.ui.base.BaseContract;
 
 /**
- * Contract for account security: settings, phone binding and passwords.
+ * Contract for the login screen: SMS code, phone login and passwords.
  */
 public interface AccountSecurityContract {
     interface Presenter extends BaseContract.BasePresenter<View2> {
-        void saveSettings(Map<String, String> pm);
-        void bindPhone(String newPhone, String verifyCode);
+        void requestSmsCode(Map<String, String> params);
+        void login(String phone, String code);
         /**
          * The new password and its confirmation are passed separately to the presenter.
          */
@@ -19,7 +19,7 @@ public interface AccountSecurityContract {
     }
 
     interface View2 extends BaseContract.View2 {
-        void hideProgress();
+        void onCodeSent();
         void showError(String msg);
         void onSuccess();
     }

@@ -12,9 +12,9 @@ public interface BookListContract {
     interface Presenter extends BaseContract.BasePresenter<View2> {
 
         /**
-         * index and size select the page that is requested.
+         * The list is selected by type, category and subcategory; page selects the page requested.
          */
-        void loadBookList(int categoyId, int subCategoryId, int index, int size);
+        void loadBookList(int type, int category, int subCategory, int page);
 
     }
     interface View2 extends BaseContract.View2 {

@@ -33,7 +33,7 @@ public interface BookshelfContract {
         /**
          * The four int arguments are passed through as given.
          */
-        void showLoadedItems(int id, int id2, int percent, int buyItem);
+        void showLoadedItems(int done, int total, int percent, int updated);
     }
 
 }

@@ -14,7 +14,7 @@ public interface DetailContract {
 
     interface Presenter extends BaseContract.BasePresenter<View2> {
 
-        void loadDetail(String aid);
+        void loadDetail(String bookId);
 
         void addToShelf(CollBookBean book);
 
@@ -25,7 +25,7 @@ public interface DetailContract {
         /**
          * The detail is shown together with two separate lists of related books.
          */
-        void showDetail(BookDetailBean book, List<BookListBean> relatedBooks_1, List<BookListBean> relatedBooks_2);
+        void showDetail(BookDetailBean book, List<BookListBean> recommendList, List<BookListBean> similarList);
 
         void showLoading();
 

@@ -3,21 +3,18 @@ package yl.novel.dzsydq.presenter.contract;
 import yl.novel.dzsydq.ui.base.BaseContract;
 
 /**
- * Contract for the downloads screen.
+ * Contract for the me tab's user info: balances and the count of missions not yet completed.
  */
 public interface DownloadContract {
     interface Presenter extends BaseContract.BasePresenter<View2> {
-        void loadDownloads();
+        void loadUserInfo();
 
     }
     interface View2 extends BaseContract.View2 {
-        void showEmpty();
+        void showUserInfo();
 
-        /**
-         * Progress is reported by an index.
-         */
-        void showProgress(int index);
+        void showUncompletedCount(int count);
 
-        void hideLoading();
+        void showLoadFailed();
     }
 }

@@ -6,16 +6,16 @@ import yl.novel.dzsydq.model.bean.BookListBean;
 import yl.novel.dzsydq.ui.base.BaseContract;
 
 /**
- * Contract for the favorites list.
+ * Contract for the book search.
  */
 public interface FavoritesContract {
 
     interface Presenter extends BaseContract.BasePresenter<View2> {
 
         /**
-         * A favorite is removed by its book id.
+         * Books are searched by a keyword.
          */
-        void removeFavorite(String favoriteBookId);
+        void searchBooks(String keyword);
 
     }
 
@@ -26,7 +26,7 @@ public interface FavoritesContract {
          */
         void showEmpty();
 
-        void showFavorites(List<BookListBean> favoritesList);
+        void showSearchResults(List<BookListBean> books);
 
     }
 

@@ -5,27 +5,24 @@ import java.util.Map;
 import yl.novel.dzsydq.ui.base.BaseContract;
 
 /**
- * Contract for editing the user profile and uploading an avatar.
+ * Contract for binding a phone: send the SMS code, check it, then bind.
  */
 public interface ProfileContract {
     interface Presenter extends BaseContract.BasePresenter<View2> {
         /**
-         * Every profile call takes its parameters as a string map.
+         * Every call takes its parameters as a string map.
          */
-        void uploadAvatar(Map<String, String> stringStringMap);
-        void updateProfile(Map<String, String> stringStringMap);
-        void submitProfile(Map<String, String> stringStringMap);
+        void checkSmsCode(Map<String, String> params);
+        void sendSmsCode(Map<String, String> params);
+        void bindPhone(Map<String, String> params);
     }
 
     interface View2 extends BaseContract.View2 {
-        /**
-         * showLoading and hideLoading bracket each request.
-         */
-        void hideLoading();
+        void onPhoneBound();
 
         void showError(String msg);
 
-        void showLoading();
+        void onCodeSent();
 
         void onVerifySuccess();
     }

@@ -12,17 +12,17 @@ public interface RankContract {
     interface Presenter extends BaseContract.BasePresenter<View2> {
 
         /**
-         * The rank list is selected by gender and tab, and paged by pageIndex and pageSize.
+         * The list is selected by sort id, sex and order, and paged by page.
          */
-        void loadRank(int gender, int tabIndex, int pageIndex, int pageSize);
+        void loadRank(int sortId, int sex, int order, int page);
 
     }
     interface View2 extends BaseContract.View2 {
 
         /**
-         * total is passed alongside the current page.
+         * totalPage is passed alongside the current page.
          */
-        void showRank(List<BookListBean> recommendBooks, int total);
+        void showRank(List<BookListBean> books, int totalPage);
 
         void finishRefresh();
 

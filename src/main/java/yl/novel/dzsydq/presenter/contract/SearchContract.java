@@ -10,8 +10,8 @@ import yl.novel.dzsydq.ui.base.BaseContract;
  */
 public interface SearchContract {
     interface Presenter extends BaseContract.BasePresenter<View2> {
-        void search();
         void loadHistory();
+        void loadHotWords();
         void clearHistory();
     }
 

@@ -21,7 +21,7 @@ public interface TaskCenterContract {
         /**
          * Tasks are delivered as two separate lists.
          */
-        void showTasks(List<TaskCenterBean> tasks1, List<TaskCenterBean> tasks2);
+        void showTasks(List<TaskCenterBean> welfareTasks, List<TaskCenterBean> dailyTasks);
 
     }
 

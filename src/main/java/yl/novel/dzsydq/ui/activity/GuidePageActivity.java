@@ -232,7 +232,7 @@ public class GuidePageActivity extends BaseMVPActivity implements AccountContrac
                                     maps1.put("pn",encryptedPhone);
                                     maps1.put("sign",cryptoStr);
                                     maps1.put("type",codeType);
-                                    ((AccountContract.Presenter) presenter).register(maps1);
+                                    ((AccountContract.Presenter) presenter).requestSmsCode(maps1);
                 }else{
                     ToastUtil.show("请先输入手机号或者长度不对");
                 }
@@ -272,7 +272,7 @@ public class GuidePageActivity extends BaseMVPActivity implements AccountContrac
 
 
   @Override
-    public void showSubmitting() {
+    public void onCodeSent() {
       // Called by the presenter once a code request is under way; it locks the get code button for
       // 180000 ms, which is 180 one-second ticks.
       timer = new CodeCountDownTimer(this, getCodeText, 180000L, 1000L);

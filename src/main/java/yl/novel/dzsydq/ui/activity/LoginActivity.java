@@ -153,7 +153,7 @@ public class LoginActivity extends BaseMVPActivity implements AccountSecurityCon
                     maps.put("pn",phone);
                     maps.put("sign",cryptoStr);
                     maps.put("type",codeType);
-                    ((AccountSecurityContract.Presenter) presenter).saveSettings(maps);
+                    ((AccountSecurityContract.Presenter) presenter).requestSmsCode(maps);
                 }else{
                     ToastUtil.show("请先输入手机号或者长度不对");
                 }
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseMVPActivity implements AccountSecurityCon
 
                 if (!usernameET.getText().toString().equals("") && !passwordET.getText().toString().equals("")) {
                     errorLL.setVisibility(View.GONE);
-                    ((AccountSecurityContract.Presenter) presenter).bindPhone(usernameET.getText().toString(), passwordET.getText().toString());
+                    ((AccountSecurityContract.Presenter) presenter).login(usernameET.getText().toString(), passwordET.getText().toString());
                 } else {
                     errorText.setText("用户名或密码不能为空");
                     errorLL.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseMVPActivity implements AccountSecurityCon
     }
 
     @Override
-    public void hideProgress() {
+    public void onCodeSent() {
         // Locks the get code button for 180 s, ticking every 1000 ms.
         timer = new CodeCountDownTimer(this, getCodeText, 180000L, 1000L);
         timer.bindButton(getCodeBtn, false);

@@ -71,14 +71,14 @@ public class RegisterActivity extends BaseMVPActivity implements ProfileContract
             Map<String, String> values = new HashMap<>();
             values.put("pn", phone());
             values.put("type", "4");
-            ((ProfileContract.Presenter) presenter).updateProfile(UserPost.params(values));
+            ((ProfileContract.Presenter) presenter).sendSmsCode(UserPost.params(values));
         });
         findViewById(R.id.register_submit).setOnClickListener(v -> {
             if (phone().isEmpty() || codeEdit.getText().toString().isEmpty()) {
                 showError("手机号或验证码不能为空");
                 return;
             }
-            ((ProfileContract.Presenter) presenter).uploadAvatar(params());
+            ((ProfileContract.Presenter) presenter).checkSmsCode(params());
         });
     }
 
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseMVPActivity implements ProfileContract
      * The code was sent: the button waits out the code's 180 s.
      */
     @Override
-    public void showLoading() {
+    public void onCodeSent() {
         timer = new CodeCountDownTimer(this, getCodeText, 180000L, 1000L);
         timer.bindButton(getCodeText, false);
         timer.start();
@@ -106,14 +106,14 @@ public class RegisterActivity extends BaseMVPActivity implements ProfileContract
 
     @Override
     public void onVerifySuccess() {
-        ((ProfileContract.Presenter) presenter).submitProfile(params());
+        ((ProfileContract.Presenter) presenter).bindPhone(params());
     }
 
     /**
      * The phone is bound.
      */
     @Override
-    public void hideLoading() {
+    public void onPhoneBound() {
         SpUtil.getInstance().put("UserTel", phone());
         ToastUtil.show("绑定成功");
         finish();

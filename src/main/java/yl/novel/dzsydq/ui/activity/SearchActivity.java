@@ -28,7 +28,6 @@ import yl.novel.dzsydq.util.ToastUtil;
 
 /**
  * 搜索页：热词和搜索历史（HotSearchPresenter），按关键词搜索书籍（BookSearchPresenter，同时记入历史）。
- * 两个 presenter 的方法名与作用不符：loadHistory() 取热词，search() 读历史，removeFavorite(key) 搜索。
  */
 public class SearchActivity extends BaseMVPActivity implements SearchContract.View2, FavoritesContract.View2 {
     private EditText mSearchEdit;
@@ -95,8 +94,8 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
     @Override
     protected void loadData() {
         super.loadData();
+        ((SearchContract.Presenter) presenter).loadHotWords();
         ((SearchContract.Presenter) presenter).loadHistory();
-        ((SearchContract.Presenter) presenter).search();
     }
 
     private void search(String key) {
@@ -107,8 +106,8 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
         }
         mSearchEdit.setText(key);
         mSearchEdit.setSelection(key.length());
-        searchPresenter.removeFavorite(key);
-        ((SearchContract.Presenter) presenter).search();
+        searchPresenter.searchBooks(key);
+        ((SearchContract.Presenter) presenter).loadHistory();
     }
 
     @Override
@@ -134,8 +133,8 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
     }
 
     @Override
-    public void showFavorites(List<BookListBean> favoritesList) {
-        resultAdapter.setData(favoritesList);
+    public void showSearchResults(List<BookListBean> books) {
+        resultAdapter.setData(books);
         showState(mResultRv);
     }
 

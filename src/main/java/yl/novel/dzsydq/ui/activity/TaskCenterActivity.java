@@ -140,10 +140,10 @@ public class TaskCenterActivity extends BaseMVPActivity implements TaskCenterCon
     }
 
     @Override
-    public void showTasks(List<TaskCenterBean> tasks1, List<TaskCenterBean> tasks2) {
+    public void showTasks(List<TaskCenterBean> welfareTasks, List<TaskCenterBean> dailyTasks) {
         // New adapters each time, one per list.
-        welfareList.setAdapter(adapter(tasks1));
-        dailyList.setAdapter(adapter(tasks2));
+        welfareList.setAdapter(adapter(welfareTasks));
+        dailyList.setAdapter(adapter(dailyTasks));
         refreshLayout.showFinish();
     }
 

@@ -46,7 +46,7 @@ import yl.novel.dzsydq.util.ToastUtil;
 
 /**
  * User tab screen: shows login state, coin and coupon balances, task count, cache size and the
- * night-mode switch. Balances are read from SpUtil, and the presenter's showEmpty/hideLoading
+ * night-mode switch. Balances are read from SpUtil, and the presenter's showUserInfo/showLoadFailed
  * callbacks end a pull-to-refresh.
  */
 public class UserFragment extends BaseFragment implements View.OnClickListener,DownloadContract.View2{
@@ -190,7 +190,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,D
                 if(spUtil.getBoolean("is_login",false)){
                     needRefresh=true;
                     Log.e("UserFragment 198",spUtil.getInt("BookCoin",0)+"券");
-                    ((DownloadContract.Presenter) presenter).loadDownloads();//加载
+                    ((DownloadContract.Presenter) presenter).loadUserInfo();//加载
                 }else {
                     Toast.makeText(getActivity(),"请先登录！",Toast.LENGTH_LONG).show();;
                     mRefresh.setRefreshing(false);
@@ -293,7 +293,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,D
             // Reset so the automatic load below does not produce a "refresh succeeded" toast.
             needRefresh=false;
 
-            ((DownloadContract.Presenter) presenter).loadDownloads();
+            ((DownloadContract.Presenter) presenter).loadUserInfo();
         }else {
             // Logged out: resets every user field to its placeholder so values from a previous
             // session are not left on screen.
@@ -388,7 +388,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,D
      * refresh spinner.
      */
     @Override
-    public void showEmpty() {
+    public void showUserInfo() {
         totalCoin.setText(spUtil.getInt("TotalCoin",0)+"币");
         Log.e("UserFragment 329",spUtil.getInt("BookCoin",0)+"券");
         readcoupons.setText(spUtil.getInt("BookCoin",0)+"券");
@@ -399,7 +399,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,D
         }
         else {
             mTaskLayout.setVisibility(View.VISIBLE);
-            // The shown count is the stored "Uncompleted" value, as showProgress shows its argument.
+            // The shown count is the stored "Uncompleted" value, as showUncompletedCount shows its argument.
             mTaskCount.setText(""+(spUtil.getInt("Uncompleted",0)));
 
         }
@@ -412,7 +412,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,D
      * balances unchanged.
      */
     @Override
-    public void hideLoading() {
+    public void showLoadFailed() {
         ToastUtil.show("刷新失败，请稍后再试");
         mRefresh.setRefreshing(false);
     }
@@ -428,7 +428,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,D
     }
 
     @Override
-    public void showProgress(int uncompleted) {
+    public void showUncompletedCount(int uncompleted) {
         if (uncompleted==0){
             mTaskLayout.setVisibility(View.GONE);
         }
