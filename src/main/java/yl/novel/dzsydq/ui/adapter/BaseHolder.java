@@ -32,6 +32,6 @@ public abstract class BaseHolder<T> {
 
     public abstract void bindData(T data, int pos);
 
-    public void onPosition(int pos) {
+    public void setCheckVisibility(int visibility) {
     }
 }

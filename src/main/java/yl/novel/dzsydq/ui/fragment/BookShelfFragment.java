@@ -126,7 +126,7 @@ public class BookShelfFragment extends BaseFragment implements BookshelfContract
         @Override
         public void onBindViewHolder(ViewHolder<CollBookBean> viewHolder, int position) {
             super.onBindViewHolder(viewHolder, position);
-            viewHolder.holder.onPosition(isEditing ? View.VISIBLE : View.GONE);
+            viewHolder.holder.setCheckVisibility(isEditing ? View.VISIBLE : View.GONE);
             viewHolder.itemView.setOnLongClickListener(v -> {
                 if (!isEditing) {
                     setEditing(true);

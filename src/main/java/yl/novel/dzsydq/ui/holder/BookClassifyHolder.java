@@ -36,7 +36,7 @@ public class BookClassifyHolder extends BaseHolder<BookClassifyBean> {
     }
 
     @Override
-    public void onPosition(int pos) {
+    public void setCheckVisibility(int visibility) {
 
     }
 

@@ -48,7 +48,7 @@ public class BookRankingHolder extends BaseHolder<BookListBean> {
     }
 
     @Override
-    public void onPosition(int pos) {
+    public void setCheckVisibility(int visibility) {
 
     }
 

@@ -46,7 +46,7 @@ public class BookRecomHolder extends BaseHolder<BookRecomBean> {
     }
 
     @Override
-    public void onPosition(int pos) {
+    public void setCheckVisibility(int visibility) {
 
     }
 

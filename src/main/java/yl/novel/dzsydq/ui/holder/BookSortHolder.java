@@ -53,7 +53,7 @@ public class BookSortHolder extends BaseHolder<BookListBean> {
     }
 
     @Override
-    public void onPosition(int pos) {
+    public void setCheckVisibility(int visibility) {
 
     }
 

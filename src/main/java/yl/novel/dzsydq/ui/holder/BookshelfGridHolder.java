@@ -59,10 +59,8 @@ public class BookshelfGridHolder extends BaseHolder<CollBookBean> {
                 .crossFade()
                 .into(coverImage);
         nameText.setText(data.getTitle());
-        BookRecordBean recordBean = new BookRecordBean();
-        // The new BookRecordBean above is always replaced; getBookRecord may return null when the
-        // book has no saved progress.
-        recordBean = BookRecordManager.getInstance().getBookRecord(data.get_id());
+        // getBookRecord may return null when the book has no saved progress.
+        BookRecordBean recordBean = BookRecordManager.getInstance().getBookRecord(data.get_id());
         if (recordBean != null) {
             // The stored chapter is zero-based, so chapter 0 shows as 第1章 and chapter 4 as 第5章.
             secTitleText.setText("阅读至第" + (recordBean.getChapter() + 1) + "章");
@@ -92,9 +90,9 @@ public class BookshelfGridHolder extends BaseHolder<CollBookBean> {
      * INVISIBLE or GONE, not a list index.
      */
     @Override
-    public void onPosition(int pos) {
-        checkLayout.setVisibility(pos);
-        checkbox.setVisibility(pos);
+    public void setCheckVisibility(int visibility) {
+        checkLayout.setVisibility(visibility);
+        checkbox.setVisibility(visibility);
     }
 
     @Override

@@ -70,9 +70,8 @@ public class BookshelfListHolder extends BaseHolder<CollBookBean> {
             secTitleText.setVisibility(View.VISIBLE);
             secTitleText.setText("更新至：" + data.getLastChapter());
         }
-        BookRecordBean recordBean = new BookRecordBean();
-        // The new BookRecordBean above is always replaced; a null result means no saved progress.
-        recordBean = BookRecordManager.getInstance().getBookRecord(data.get_id());
+        // A null result means no saved progress.
+        BookRecordBean recordBean = BookRecordManager.getInstance().getBookRecord(data.get_id());
         if (recordBean != null) {
             // The stored chapter is zero-based; chapter 2 shows as 第3章.
             readInfoText.setText("阅读至第" + (recordBean.getChapter() + 1) + "章");
@@ -101,8 +100,8 @@ public class BookshelfListHolder extends BaseHolder<CollBookBean> {
      * here, not the checkbox itself.
      */
     @Override
-    public void onPosition(int pos) {
-        checkLayout.setVisibility(pos);
+    public void setCheckVisibility(int visibility) {
+        checkLayout.setVisibility(visibility);
     }
 
     @Override

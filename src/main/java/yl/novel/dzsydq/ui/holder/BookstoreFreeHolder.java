@@ -66,7 +66,7 @@ public class BookstoreFreeHolder extends BaseHolder<BookListBean> {
     }
 
     @Override
-    public void onPosition(int pos) {
+    public void setCheckVisibility(int visibility) {
 
     }
 

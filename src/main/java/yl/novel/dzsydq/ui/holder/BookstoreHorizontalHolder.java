@@ -19,14 +19,14 @@ import yl.novel.dzsydq.util.DensityUtils;
 public class BookstoreHorizontalHolder extends BaseHolder<BookListBean> {
     private TextView nameText;
     private ImageView coverImage;
-    private LinearLayout checkLayout;
+    private LinearLayout itemLayout;
 
 
     @Override
     public void initViews() {
         nameText = (TextView) findById(R.id.tv_book_name);
         coverImage = (ImageView) findById(R.id.bookshelf_cover);
-        checkLayout = (LinearLayout) findById(R.id.item_bookstore_h_layout);
+        itemLayout = (LinearLayout) findById(R.id.item_bookstore_h_layout);
     }
 
     @Override
@@ -37,14 +37,14 @@ public class BookstoreHorizontalHolder extends BaseHolder<BookListBean> {
             params.setMargins(
                     DensityUtils.dpToPx(18),
                     0, 0, 0);
-            checkLayout.setLayoutParams(params);
+            itemLayout.setLayoutParams(params);
 
         } else if (pos == 1 || pos == 4 || pos == 7) {
             // Positions 1, 4 and 7 are centred in the parent.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
-            checkLayout.setLayoutParams(params);
+            itemLayout.setLayoutParams(params);
         } else if (pos == 2 || pos == 5 || pos == 8) {
             // Positions 2, 5 and 8 align right, with an 18dp right margin mirroring the left
             // column.
@@ -55,7 +55,7 @@ public class BookstoreHorizontalHolder extends BaseHolder<BookListBean> {
                     0,
                     DensityUtils.dpToPx(18)
                     , 0);
-            checkLayout.setLayoutParams(params);
+            itemLayout.setLayoutParams(params);
         }
         // Positions above 8 keep whatever layout params the reused view already had.
         Glide.with(getContext()).load(data.getCover())
@@ -67,7 +67,7 @@ public class BookstoreHorizontalHolder extends BaseHolder<BookListBean> {
     }
 
     @Override
-    public void onPosition(int pos) {
+    public void setCheckVisibility(int visibility) {
 
     }
 

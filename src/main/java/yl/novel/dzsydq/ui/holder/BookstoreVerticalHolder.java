@@ -45,7 +45,7 @@ public class BookstoreVerticalHolder extends BaseHolder<BookListBean> {
     }
 
     @Override
-    public void onPosition(int pos) {
+    public void setCheckVisibility(int visibility) {
 
     }
 

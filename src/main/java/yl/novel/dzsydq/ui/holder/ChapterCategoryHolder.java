@@ -77,7 +77,7 @@ public class ChapterCategoryHolder extends BaseHolder<PageItem> {
     }
 
     @Override
-    public void onPosition(int pos) {
+    public void setCheckVisibility(int visibility) {
 
     }
 

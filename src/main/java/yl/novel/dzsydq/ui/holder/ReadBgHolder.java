@@ -31,7 +31,7 @@ public class ReadBgHolder extends BaseHolder<Drawable> {
     }
 
     @Override
-    public void onPosition(int pos) {
+    public void setCheckVisibility(int visibility) {
 
     }
 

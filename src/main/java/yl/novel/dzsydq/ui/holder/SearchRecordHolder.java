@@ -23,7 +23,7 @@ public class SearchRecordHolder extends BaseHolder<SearchRecordBean> {
     }
 
     @Override
-    public void onPosition(int pos) {
+    public void setCheckVisibility(int visibility) {
 
     }
 

@@ -130,12 +130,12 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
 
             case 6:
                 if (!"1".equals(task.getIsComplete() + "")) {
-                    Date d1 = new Date(System.currentTimeMillis());
-                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-                    String date_current = format1.format(d1);
+                    Date now = new Date(System.currentTimeMillis());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    String today = dateFormat.format(now);
 
-                    String date = prefs.getString(user_id + "_share_date");
-                    if (date.equals(date_current)) {
+                    String shareDate = prefs.getString(user_id + "_share_date");
+                    if (shareDate.equals(today)) {
                         btnLayout.setBackgroundResource(uncompleteBgAttr.resourceId);
                         btnTextView.setTextColor(getContext().getResources().getColor(uncompleteTextAttr.resourceId));
                         btnTextView.setText("领取");
@@ -238,12 +238,12 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
                             }
                             break;
                         case 3:
-                            Date d11 = new Date(System.currentTimeMillis());
-                            SimpleDateFormat format11 = new SimpleDateFormat("yyyy-MM-dd");
-                            String date_current11 = format11.format(d11);
+                            Date now = new Date(System.currentTimeMillis());
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                            String today = dateFormat.format(now);
 
-                            String date1 = prefs.getString(user_id + "_share_date");
-                            if (date1.equals(date_current11)) {
+                            String shareDate = prefs.getString(user_id + "_share_date");
+                            if (shareDate.equals(today)) {
                                 HashMap<String, String> map2 = new HashMap<String, String>();
                                 map2.put("type", "点击分享好友领取次数");
                                 MobclickAgent.onEvent(getContext(), "任务中心", map2);
@@ -304,7 +304,7 @@ public class TaskCenterHolder extends BaseHolder<TaskCenterBean> {
     }
 
     @Override
-    public void onPosition(int position) {
+    public void setCheckVisibility(int visibility) {
 
     }
 
