@@ -70,11 +70,10 @@ public class BookListPresenter2 extends BasePresenter<BookListHomeContract.View2
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 String bodyString = response.body().string();
                 try{
-                    String decrypted = CryptoUtil.decrypt(bodyString);
-                    JSONObject js = new JSONObject(decrypted);
+                    JSONObject js = new JSONObject(CryptoUtil.decrypt(bodyString));
                     // optJSONObject returns null when "result" is missing. The getJSONArray call
                     // below then throws, and the catch swallows it without telling the view.
-                    JSONObject optJSONObject = js.optJSONObject("result");
+                    JSONObject result = js.optJSONObject("result");
                     // Clearing before parsing keeps a reload from appending to the previous run's
                     // lists.
                     focusBooks.clear();
@@ -85,7 +84,7 @@ public class BookListPresenter2 extends BasePresenter<BookListHomeContract.View2
                     otherCategoryBooks.clear();
 
                     //推荐
-                    JSONArray recommendJsonArray = optJSONObject.getJSONArray("recommendBookList");
+                    JSONArray recommendJsonArray = result.getJSONArray("recommendBookList");
                     for (int i = 0; i < recommendJsonArray .length(); i++) {
                         BookListBean bookBriefInfoBean = new BookListBean();
                         JSONObject object = recommendJsonArray.getJSONObject(i);
@@ -98,7 +97,7 @@ public class BookListPresenter2 extends BasePresenter<BookListHomeContract.View2
                         recommendBooks.add(bookBriefInfoBean);
                     }
                     //热门
-                    JSONArray hotBookRankList = optJSONObject.getJSONArray("hotBookRankList");
+                    JSONArray hotBookRankList = result.getJSONArray("hotBookRankList");
                     for (int i = 0; i < hotBookRankList.length(); i++) {
                         BookListBean bookBriefInfoBean = new BookListBean();
                         JSONObject object = hotBookRankList.getJSONObject(i);
@@ -111,7 +110,7 @@ public class BookListPresenter2 extends BasePresenter<BookListHomeContract.View2
                         hotRankBooks.add(bookBriefInfoBean);
                     }
                     //限免
-                    JSONArray limitTimeFreeList = optJSONObject.getJSONArray("limitTimeFreeList");
+                    JSONArray limitTimeFreeList = result.getJSONArray("limitTimeFreeList");
                     for (int i = 0; i < limitTimeFreeList.length(); i++) {
                         BookListBean bookBriefInfoBean = new BookListBean();
                         JSONObject object = limitTimeFreeList.getJSONObject(i);
@@ -125,7 +124,7 @@ public class BookListPresenter2 extends BasePresenter<BookListHomeContract.View2
                         limitFreeBooks.add(bookBriefInfoBean);
                     }
                     //分类：第一个分类单独存放，其余分类合并
-                    JSONArray subCategoryBookList = optJSONObject.getJSONArray("subCategoryBookList");
+                    JSONArray subCategoryBookList = result.getJSONArray("subCategoryBookList");
                     for (int j = 0; j < subCategoryBookList.length(); j++) {
                         // Only the first sub-category group goes to categoryBooks; every later
                         // group is merged into otherCategoryBooks. For example, groups of 5, 4 and
@@ -149,7 +148,7 @@ public class BookListPresenter2 extends BasePresenter<BookListHomeContract.View2
                         }
                     }
                     //焦点图
-                    JSONArray focusCoverList = optJSONObject.getJSONArray("focusCoverList");
+                    JSONArray focusCoverList = result.getJSONArray("focusCoverList");
                     for (int i = 0; i < focusCoverList.length(); i++) {
                         BookListBean bookBriefInfoBean = new BookListBean();
                         JSONObject object = focusCoverList.getJSONObject(i);
@@ -181,23 +180,23 @@ public class BookListPresenter2 extends BasePresenter<BookListHomeContract.View2
     public static List randomSubList(List<BookListBean> list,int n){
         List<BookListBean> newList = null;
         if(list.size()>=n){
-            Random rd = new Random();
-            List<BookListBean> newList2 = new ArrayList<>();
-            List tempList = new ArrayList<>();
-            int flag = 0;
+            Random random = new Random();
+            List<BookListBean> picked = new ArrayList<>();
+            List drawnIndexes = new ArrayList<>();
+            int index = 0;
             for(int i = 0; i < n; i++){
-                flag  = rd.nextInt(list.size());
+                index  = random.nextInt(list.size());
                 // Drawn indexes are kept as strings, and a repeated index is retried by undoing i.
                 // The loop terminates because size >= n guarantees n distinct indexes exist, but
                 // draws grow slower as n nears size.
-                if(!tempList.contains(flag + "")){
-                    tempList.add(flag + "");
-                    newList2.add(list.get(flag));
+                if(!drawnIndexes.contains(index + "")){
+                    drawnIndexes.add(index + "");
+                    picked.add(list.get(index));
                 }else{
                     i--;
                 }
             }
-            newList = newList2;
+            newList = picked;
         }else{
             newList = list;
         }

@@ -98,10 +98,9 @@ public class BookSearchPresenter extends BasePresenter<FavoritesContract.View2> 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str1 = response.body().string();
+                String body = response.body().string();
                 try {
-                    String temp = CryptoUtil.decrypt(str1);
-                    JSONObject jsonObject = new JSONObject(temp);
+                    JSONObject jsonObject = new JSONObject(CryptoUtil.decrypt(body));
                     thread.interrupt();
                     if (jsonObject.optInt("code") == 200) {
                         bookList.clear();

@@ -70,10 +70,9 @@ public class HotSearchPresenter extends BasePresenter<SearchContract.View2> impl
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str1 = response.body().string();
+                String body = response.body().string();
                 try {
-                    String temp = CryptoUtil.decrypt(str1);
-                    JSONObject jsonObject = new JSONObject(temp);
+                    JSONObject jsonObject = new JSONObject(CryptoUtil.decrypt(body));
                     String str = jsonObject.optJSONObject("data").optString("搜索页热词").trim();
                     hotWords = str.split("\\|");
                     thread.interrupt();

@@ -89,10 +89,9 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str1 = response.body().string();
+                String body = response.body().string();
                 try {
-                    String temp = CryptoUtil.decrypt(str1);
-                    JSONObject jsonObject = new JSONObject(temp);
+                    JSONObject jsonObject = new JSONObject(CryptoUtil.decrypt(body));
                     code=jsonObject.optInt("code");
                     message=jsonObject.optString("message");
                     thread.interrupt();
@@ -146,10 +145,9 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str1 = response.body().string();
+                String body = response.body().string();
                 try {
-                    String temp = CryptoUtil.decrypt(str1);
-                    JSONObject jsonObject = new JSONObject(temp);
+                    JSONObject jsonObject = new JSONObject(CryptoUtil.decrypt(body));
                     code=jsonObject.optInt("code");
                     message=jsonObject.optString("message");
                     if (jsonObject.has("userid")) {
@@ -189,10 +187,9 @@ public class PhoneVerifyPresenter extends BasePresenter<ProfileContract.View2> i
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str1 = response.body().string();
+                String body = response.body().string();
                 try {
-                    String temp = CryptoUtil.decrypt(str1);
-                    JSONObject jsonObject = new JSONObject(temp);
+                    JSONObject jsonObject = new JSONObject(CryptoUtil.decrypt(body));
                     code=jsonObject.optInt("code");
                     message=jsonObject.optString("message");
                     if (jsonObject.has("userid")) {

@@ -74,8 +74,7 @@ public class RecommendPresenter2 extends BasePresenter<RecommendContract.View2> 
                 // The body can be read only once, so it is kept in a String before decryption.
                 String body = response.body().string();
                 try {
-                    String jsonString=CryptoUtil.decrypt(body);
-                    JSONObject jsonObject = new JSONObject(jsonString);
+                    JSONObject jsonObject = new JSONObject(CryptoUtil.decrypt(body));
                     JSONObject resultJsonObject = jsonObject.optJSONObject("result");
                     // The lists are cleared only after decryption and the top-level parse succeed.
                     // If those steps throw, the lists from the previous load are kept.

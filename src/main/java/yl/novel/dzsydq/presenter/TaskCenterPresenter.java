@@ -71,14 +71,13 @@ public class TaskCenterPresenter extends BasePresenter<TaskCenterContract.View2>
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String str1 = response.body().string();
+                    String body = response.body().string();
 
                     taskList.clear();
                     dailyTaskList.clear();
 
                     try {
-                        String temp = CryptoUtil.decrypt(str1);
-                        JSONObject data = new JSONObject(temp);
+                        JSONObject data = new JSONObject(CryptoUtil.decrypt(body));
                         String taskDate = data.getString("today");
                         //日期变化时清除阅读时长记录
                         if (spUtil.getBoolean("is_login", false)) {
@@ -89,9 +88,9 @@ public class TaskCenterPresenter extends BasePresenter<TaskCenterContract.View2>
                             }
                         }
 
-                        JSONArray arrayTask1 = data.optJSONArray("welfareMission");
-                        for (int i = 0; i < arrayTask1.length(); i++) {
-                            JSONObject jsonObject = arrayTask1.getJSONObject(i);
+                        JSONArray welfareMissions = data.optJSONArray("welfareMission");
+                        for (int i = 0; i < welfareMissions.length(); i++) {
+                            JSONObject jsonObject = welfareMissions.getJSONObject(i);
                             if (jsonObject.optInt("IsComplete") != 1) {
                                 TaskCenterBean taskCenterBean = new TaskCenterBean();
                                 taskCenterBean.setId(jsonObject.optInt("ID"));
@@ -105,10 +104,10 @@ public class TaskCenterPresenter extends BasePresenter<TaskCenterContract.View2>
                             }
                         }
 
-                        JSONArray arrayTask2 = data.optJSONArray("todayMission");
-                        for (int i = 0; i < arrayTask2.length(); i++) {
+                        JSONArray todayMissions = data.optJSONArray("todayMission");
+                        for (int i = 0; i < todayMissions.length(); i++) {
                             TaskCenterBean taskCenterBean = new TaskCenterBean();
-                            JSONObject jsonObject = arrayTask2.getJSONObject(i);
+                            JSONObject jsonObject = todayMissions.getJSONObject(i);
                             taskCenterBean.setId(jsonObject.optInt("ID"));
                             taskCenterBean.setType(jsonObject.optInt("Type"));
                             taskCenterBean.setMissionName(jsonObject.optString("MissionName"));

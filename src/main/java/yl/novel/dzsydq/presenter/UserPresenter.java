@@ -87,9 +87,9 @@ public class UserPresenter extends BasePresenter<DownloadContract.View2> impleme
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str1 = response.body().string();
+                String body = response.body().string();
                 try {
-                    JSONObject object = new JSONObject(CryptoUtil.decrypt(str1));
+                    JSONObject object = new JSONObject(CryptoUtil.decrypt(body));
                     thread.interrupt();
                     if (object.optInt("code") == 200) {
                         JSONObject data = object.optJSONObject("data");
@@ -115,10 +115,9 @@ public class UserPresenter extends BasePresenter<DownloadContract.View2> impleme
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str1 = response.body().string();
+                String body = response.body().string();
                 try {
-                    String temp = CryptoUtil.decrypt(str1);
-                    JSONObject jsonObject = new JSONObject(temp);
+                    JSONObject jsonObject = new JSONObject(CryptoUtil.decrypt(body));
                     unreadCount = jsonObject.optInt("uncompleted");
                     handler.sendEmptyMessage(3);
                 } catch (Exception e) {
