@@ -25,8 +25,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         // Request code 1 and FLAG_UPDATE_CURRENT make repeated broadcasts reuse and refresh one
         // PendingIntent instead of creating new ones.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 1, bookIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(context);
-        NotificationCompat.Builder builder = notificationCompatBuilder.setContentTitle("安卓免费小说阅读")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle("安卓免费小说阅读")
                 .setContentText("小哥哥,小姐姐们~我们更换了一批重磅书免费看咧！")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setDefaults(Notification.DEFAULT_ALL)

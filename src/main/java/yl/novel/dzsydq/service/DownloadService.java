@@ -22,14 +22,14 @@ import yl.novel.dzsydq.widget.page.PageItem;
  */
 public class DownloadService extends Service {
     private volatile boolean running;
-    private final ReadPresenter pages = new ReadPresenter();
+    private final ReadPresenter readPresenter = new ReadPresenter();
 
     @Override
     public void onCreate() {
         super.onCreate();
         // savePages reports a cached chapter through showLoading() and a failure through
         // hideLoading(), as the reader gets them.
-        pages.attachView(new ChapterContract.View2() {
+        readPresenter.attachView(new ChapterContract.View2() {
             @Override
             public void showLoading() {
                 next();
@@ -87,7 +87,7 @@ public class DownloadService extends Service {
             for (int i = task.getCurrentChapter(); i <= task.getLastChapter() && i < chapters.size(); i++) {
                 BookChapterBean chapter = chapters.get(i);
                 if (!PageUtils.isCached(task.getBookId(), chapter.getTitle())) {
-                    pages.savePages(task.getBookId(), Collections.singletonList(
+                    readPresenter.savePages(task.getBookId(), Collections.singletonList(
                             new PageItem(task.getBookId(), chapter.getLink(), chapter.getTitle(), 0)));
                     return;
                 }
@@ -106,6 +106,6 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pages.detachView();
+        readPresenter.detachView();
     }
 }

@@ -214,14 +214,14 @@ public class GuidePageActivity extends BaseMVPActivity implements AccountContrac
                                     encryptedPhone=usernameEdit.getText().toString();
                                     // The sign is the current time in whole seconds, so
                                     // 1700000000123 ms gives "1700000000" before it is encrypted.
-                                    long millis = System.currentTimeMillis()/1000;
+                                    long seconds = System.currentTimeMillis()/1000;
                                     String cryptoStr = null;
                                     // If encryption throws, the trace is only printed and the
                                     // request is still sent, carrying whatever values were set
                                     // before the failure.
                                     try {
                                         encryptedPhone= CryptoUtil.encrypt(encryptedPhone);
-                                        cryptoStr = CryptoUtil.encrypt(millis+"");
+                                        cryptoStr = CryptoUtil.encrypt(seconds+"");
                                         // Code type "4" is encrypted like the other fields and
                                         // sent as "type".
                                         codeType= CryptoUtil.encrypt("4");

@@ -34,7 +34,7 @@ import zsjh.advertising.system.manager.SplashAdBuilder;
  *
  */
 public class LaunchActivity extends BaseActivity implements AdCallback {
-    private AdConfig splashManager;
+    private AdConfig adConfig;
     @BindView(R.id.splash_container)
     RelativeLayout spreadView;
     @BindView(R.id.skip_view)
@@ -74,38 +74,38 @@ public class LaunchActivity extends BaseActivity implements AdCallback {
             finish();
             return;
         }
-        splashManager = AdConfig.getInstance();
-        splashManager.loadConfig();
+        adConfig = AdConfig.getInstance();
+        adConfig.loadConfig();
         //延时后按配置弹出提醒窗口
         new Thread(new Runnable() {
             public void run() {
                 try {
                     Thread.sleep(35000);
-                    if (splashManager.isAlertEnabled()) {
-                        if (splashManager.isAlertCountMode()) {
+                    if (adConfig.isAlertEnabled()) {
+                        if (adConfig.isAlertCountMode()) {
                             // In count mode the alert shows only while the stored "startTime" is
                             // under 3.
-                            long zhaotime = SpUtil.getInstance().getInt("startTime",0);
-                            if(zhaotime<3){
+                            long alertShownCount = SpUtil.getInstance().getInt("startTime",0);
+                            if(alertShownCount<3){
                                 Intent intent = new Intent(getApplicationContext(),
                                         WidgetAlertActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("AlertText",splashManager.getAlertText());
+                                bundle.putString("AlertText",adConfig.getAlertText());
                                 intent.putExtras(bundle);
                                 getApplicationContext().startActivity(intent);
                             }
                         }else{
                             // In the other mode the alert shows whenever the config tag differs
                             // from the stored "AlertText".
-                            String oldText= splashManager.getAlertTag();
-                            String newText= SpUtil.getInstance().getString("AlertText");
-                            if(!oldText.equals(newText)){
+                            String configTag= adConfig.getAlertTag();
+                            String shownTag= SpUtil.getInstance().getString("AlertText");
+                            if(!configTag.equals(shownTag)){
                                 Intent intent = new Intent(getApplicationContext(),
                                         WidgetAlertActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("AlertText",splashManager.getAlertText());
+                                bundle.putString("AlertText",adConfig.getAlertText());
                                 intent.putExtras(bundle);
                                 getApplicationContext().startActivity(intent);
                             }
@@ -122,9 +122,9 @@ public class LaunchActivity extends BaseActivity implements AdCallback {
         skipView.setVisibility(View.GONE);
         //初始化开屏
         InitConfiguration.getInstance(this).setPackageName("yl.novel.dzsydq").setAppId(R.mipmap.ic_launcher)
-                .setAppKey(splashManager.getAppKey())
-                .setSecret(splashManager.getSecret())
-                .setMode(splashManager.getMode());
+                .setAppKey(adConfig.getAppKey())
+                .setSecret(adConfig.getSecret())
+                .setMode(adConfig.getMode());
         new Thread(new Runnable() {
             public void run() {
                 MultiDex.install(LaunchActivity.this);
@@ -147,7 +147,7 @@ public class LaunchActivity extends BaseActivity implements AdCallback {
             spUtil.putLong("instantTime", System.currentTimeMillis());
             handler.sendEmptyMessageDelayed(2, 1200);
             InitConfiguration.getInstance(this).init();
-        } else if (splashManager.isSplashEnabled()) {
+        } else if (adConfig.isSplashEnabled()) {
             SplashAdBuilder.getInstance(this).setup(this, spreadView, skipView).show();
         } else {
             InitConfiguration.getInstance(this).init();

@@ -140,11 +140,11 @@ public class LoginActivity extends BaseMVPActivity implements AccountSecurityCon
                     phone = usernameET.getText().toString();
                     // The sign is the time in seconds, encrypted; an encryption failure is only
                     // logged and the request is still made.
-                    long millis = System.currentTimeMillis()/1000;
+                    long seconds = System.currentTimeMillis()/1000;
                     String cryptoStr = null;
                     try {
                         phone= CryptoUtil.encrypt(phone);
-                        cryptoStr = CryptoUtil.encrypt(millis+"");
+                        cryptoStr = CryptoUtil.encrypt(seconds+"");
                         codeType= CryptoUtil.encrypt("4");
                     } catch (Exception e) {
                         e.printStackTrace();

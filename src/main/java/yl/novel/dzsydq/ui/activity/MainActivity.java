@@ -83,14 +83,14 @@ public class MainActivity extends BaseTabActivity {
         TypedValue typedValue = new TypedValue();
         // The checks below treat a resolved value of 1 as the night theme and 0 as the day theme.
         this.getTheme().resolveAttribute(R.attr.App_Theme_Model, typedValue, true);
-        boolean b = prefs.getBoolean("shared_night_mode", false);
+        boolean nightMode = prefs.getBoolean("shared_night_mode", false);
         // The activity is recreated only on a mismatch, e.g. the flag is true while the theme
         // value is 0. Otherwise every return to this screen would restart it.
-        if (b&&typedValue.data!=1){
+        if (nightMode&&typedValue.data!=1){
             startActivity(new Intent(this, MainActivity.class));
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
             finish();
-        }else if (!b&&typedValue.data!=0){
+        }else if (!nightMode&&typedValue.data!=0){
             startActivity(new Intent(this, MainActivity.class));
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
             finish();

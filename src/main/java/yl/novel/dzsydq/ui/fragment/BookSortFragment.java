@@ -58,7 +58,7 @@ public class BookSortFragment extends BaseFragment implements RankContract.View2
      * This holds the ad id from the last loaded feed ad, which is needed to report clicks on that
      * item.
      */
-    int adPosition;
+    int adId;
     /**
      * Sort, sex and order filters are fixed for the life of this instance and go with every
      * request.
@@ -111,7 +111,7 @@ public class BookSortFragment extends BaseFragment implements RankContract.View2
         adapter.setOnItemClickListener((view, position) -> {
             // Ad rows are reported with the stored ad id, not with the list position.
             if (adapter.getItem(position).isAd()) {
-                adManager.onItemClick(adPosition, view);
+                adManager.onItemClick(adId, view);
             } else {
                 BookDetailActivity.start(getContext(), adapter.getItem(position).get_id());
             }
@@ -189,16 +189,16 @@ public class BookSortFragment extends BaseFragment implements RankContract.View2
         bean.setSubCategoryName("重磅推荐");
         bean.setAuthor("广告");
         Log.e("1111", list.get(0).getImgPath());
-        adPosition = list.get(0).getAdId();
+        adId = list.get(0).getAdId();
         // The ad is inserted as the fourth row. For example, with 3 books it becomes the last row.
         adapter.addItem(3, bean);
 
-        adManager.onItemExpose(adPosition, getView());
+        adManager.onItemExpose(adId, getView());
 
     }
 
     @Override
-    public void onError(String id) {
+    public void onError(String error) {
 
     }
 

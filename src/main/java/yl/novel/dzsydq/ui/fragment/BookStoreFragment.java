@@ -110,11 +110,11 @@ public class BookStoreFragment extends BaseTabFragment {
                 MobclickAgent.onEvent(getContext(),"书城",hashMap);
                 HttpClient httpClient=HttpClient.getInstance();
                 // The user id defaults to 0 when none is stored.
-                String usrId=""+userPrefs.getInt("ID",0);
+                String userId=""+userPrefs.getInt("ID",0);
                 // The timestamp is in seconds. It is encrypted and sent as "sign".
                 String timeStamp=""+System.currentTimeMillis()/1000;
                 try {
-                    String encryptUserId= CryptoUtil.encrypt(usrId);
+                    String encryptUserId= CryptoUtil.encrypt(userId);
                     String encryptTime= CryptoUtil.encrypt(timeStamp);
                     Map<String,String> rewardMap=new HashMap<>();
                     rewardMap.put("userid",encryptUserId);
@@ -130,11 +130,11 @@ public class BookStoreFragment extends BaseTabFragment {
                             String result=response.body().string();
                             try {
                                 JSONObject jsonObject=new JSONObject(CryptoUtil.decrypt(result));
-                                int currentDailyCoin=jsonObject.getInt("totalBookCoin");
+                                int totalBookCoin=jsonObject.getInt("totalBookCoin");
                                 // A nonzero coin total counts as a granted reward. Then the guide
                                 // animation plays on the UI thread and the banner is disabled
                                 // against repeat claims.
-                                if (currentDailyCoin!=0){
+                                if (totalBookCoin!=0){
                                     mGuideBg.post(() -> {
                                     playGuideAnimation(3000);
                                     mGuideBg.setEnabled(false);

@@ -53,10 +53,10 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
     FeedAdManager adManager;
     private AdConfig settings;
     /**
-     * Position reported by the last loaded ad item. The click handler uses it, so it refers to the
+     * Id of the last loaded ad item. The click handler uses it, so it refers to the
      * most recent ad only.
      */
-    int adPosition;
+    int adId;
 
     @Override
     protected BaseContract.BasePresenter createPresenter() {
@@ -110,7 +110,7 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
         // detail screen by id.
         adapter.setOnItemClickListener((view, position) -> {
             if (adapter.getItem(position).isAd()) {
-                adManager.onItemClick(adPosition, view);
+                adManager.onItemClick(adId, view);
             } else {
                 BookDetailActivity.start(getContext(), adapter.getItem(position).get_id());
             }
@@ -185,9 +185,9 @@ public class RankingContentFragment extends BaseFragment implements BookListCont
             bean.setDesc(list.get(0).getSummary());
             bean.setSubCategoryName("重磅推荐");
             bean.setAuthor("广告");
-            adPosition = list.get(0).getAdId();
+            adId = list.get(0).getAdId();
             adapter.addItem(3,bean);
-            adManager.onItemExpose(adPosition,getView());
+            adManager.onItemExpose(adId,getView());
     }
 
     @Override
