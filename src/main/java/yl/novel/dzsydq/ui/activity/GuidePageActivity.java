@@ -228,11 +228,11 @@ public class GuidePageActivity extends BaseMVPActivity implements AccountContrac
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    Map<String,String> maps1=new HashMap<>();
-                                    maps1.put("pn",encryptedPhone);
-                                    maps1.put("sign",cryptoStr);
-                                    maps1.put("type",codeType);
-                                    ((AccountContract.Presenter) presenter).requestSmsCode(maps1);
+                                    Map<String,String> params=new HashMap<>();
+                                    params.put("pn",encryptedPhone);
+                                    params.put("sign",cryptoStr);
+                                    params.put("type",codeType);
+                                    ((AccountContract.Presenter) presenter).requestSmsCode(params);
                 }else{
                     ToastUtil.show("请先输入手机号或者长度不对");
                 }

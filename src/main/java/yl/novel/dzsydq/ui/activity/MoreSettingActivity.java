@@ -168,9 +168,9 @@ public class MoreSettingActivity extends BaseActivity {
         mRlAutobuy.setOnClickListener(new View.OnClickListener() {//自动购买下一章
             @Override
             public void onClick(View v) {
-                HashMap map1 = new HashMap<String, String>();
-                map1.put("type", "自动购买下一章");
-                MobclickAgent.onEvent(getBaseContext(), "阅读器更多设置", map1);
+                HashMap map = new HashMap<String, String>();
+                map.put("type", "自动购买下一章");
+                MobclickAgent.onEvent(getBaseContext(), "阅读器更多设置", map);
                 // The cached flag, the switch and the per-book preference are updated together so
                 // the three stay in step.
                 if (autoBuy) {
@@ -185,9 +185,9 @@ public class MoreSettingActivity extends BaseActivity {
         mRlVolume.setOnClickListener(new View.OnClickListener() {//点击音量键翻页
             @Override
             public void onClick(View v) {
-                HashMap map1 = new HashMap<String, String>();
-                map1.put("type", "点击音量键翻页");
-                MobclickAgent.onEvent(getBaseContext(), "阅读器更多设置", map1);
+                HashMap map = new HashMap<String, String>();
+                map.put("type", "点击音量键翻页");
+                MobclickAgent.onEvent(getBaseContext(), "阅读器更多设置", map);
                 if (volumeKeyPaging) {
                     volumeKeyPaging = false;
                 } else {

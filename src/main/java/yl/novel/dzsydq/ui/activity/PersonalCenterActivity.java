@@ -118,9 +118,9 @@ public class PersonalCenterActivity extends BaseActivity {
         mExitLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap map1 = new HashMap<String, String>();
-                map1.put("type", "点击退出登录次数");
-                MobclickAgent.onEvent(getBaseContext(), "用户", map1);
+                HashMap map = new HashMap<String, String>();
+                map.put("type", "点击退出登录次数");
+                MobclickAgent.onEvent(getBaseContext(), "用户", map);
 
                 final AlertDialog dlg = new AlertDialog.Builder(PersonalCenterActivity.this)
                         .setTitle("是否退出当前账号")
@@ -195,9 +195,9 @@ public class PersonalCenterActivity extends BaseActivity {
             mBindTel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HashMap map1 = new HashMap<String, String>();
-                    map1.put("type", "点击绑定手机次数");
-                    MobclickAgent.onEvent(getBaseContext(), "用户", map1);
+                    HashMap map = new HashMap<String, String>();
+                    map.put("type", "点击绑定手机次数");
+                    MobclickAgent.onEvent(getBaseContext(), "用户", map);
 
                     RegisterActivity.start(getBaseContext(),"3");
                 }
