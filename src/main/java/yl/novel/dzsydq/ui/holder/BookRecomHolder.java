@@ -36,11 +36,11 @@ public class BookRecomHolder extends BaseHolder<BookRecomBean> {
     public void bindData(BookRecomBean data, int pos) {
         titleText.setText(data.getSelectionTitle());
         descText.setText(data.getIntro());
-        // The transform array holds one RoundedCornersTransform built with a value of 5; it is
-        // applied before the image goes into coverImage.
+        // The RoundedCornersTransform, built with a value of 5, is applied before the image goes
+        // into coverImage.
         Glide.with(getContext()).load(data.getSelectionPictureUrl())
                 .crossFade()
-                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(getContext(), 5)})
+                .transform(new RoundedCornersTransform(getContext(), 5))
                 .into(coverImage);
 
     }
